@@ -1,0 +1,46 @@
+package app.transfer
+
+/**
+ * Setters are private, so handlers are set only through these builder functions.
+ */
+class SessionCallbacks {
+    /**
+     * If this stays null, the session treats the check as denied.
+     */
+    var checkHasPermission: ((Any?) -> Boolean)? = null
+        private set
+    var meta: ((Any?) -> Unit)? = null
+        private set
+    var receiveSuccess: ((Int, Long) -> Unit)? = null
+        private set
+    var receiveCompleted: ((Boolean) -> Unit)? = null
+        private set
+    var increate: ((Long) -> Unit)? = null
+        private set
+    var reset: ((Long) -> Unit)? = null
+        private set
+
+    fun checkHasPermission(checkHasPermission: (Any?) -> Boolean) {
+        this.checkHasPermission = checkHasPermission
+    }
+
+    fun meta(meta: (Any?) -> Unit) {
+        this.meta = meta
+    }
+
+    fun increate(increate: (Long) -> Unit) {
+        this.increate = increate
+    }
+
+    fun reset(reset: (Long) -> Unit) {
+        this.reset = reset
+    }
+
+    fun receiveCompleted(receiveCompleted: (Boolean) -> Unit) {
+        this.receiveCompleted = receiveCompleted
+    }
+
+    fun receiveSuccess(receiveSuccess: (Int, Long) -> Unit) {
+        this.receiveSuccess = receiveSuccess
+    }
+}

@@ -1,0 +1,352 @@
+package app.transfer
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import com.rallevex.copydata.transfer.model.TransferMetaItem
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import transfer.protocol.Header
+import transfer.protocol.PendingItem
+import transfer.protocol.TransferFlows
+import transfer.protocol.TransferType
+import transfer.protocol.TransferedRecord
+import u5.r_2
+
+/**
+ * Sends the selected items type by type through client and tracks each one by its header id until
+ * the peer acknowledges it. On failure it records the failed id so restartTransfer can resume from
+ * there.
+ */
+class TransferManager(
+    private val context: Context,
+    private val client: MessageClient,
+    private val scope: CoroutineScope,
+) {
+    /**
+     * Keyed by header id. An entry is removed on acknowledgement and its id and size are added to
+     * typeStates.
+     */
+    private val pendingItems: MutableMap<Int, PendingItem> = mutableMapOf()
+    /**
+     * The collectors read this with !!, so prepareStates must fill all five types before a
+     * transfer starts.
+     */
+    private val typeStates: MutableMap<Int, TransferedRecord> = hashMapOf()
+    /**
+     * Sizes of items sent but not yet acknowledged. restartTransfer uses the one at currentId to
+     * roll progress back.
+     */
+    private val transferedSizes: MutableMap<Int, Long> = hashMapOf()
+
+    private val contentSource = TransferFlows(context)
+    /**
+     * Header id of the next item. Example: items 0, 1 and 2 are sent and 1 fails, so the resume
+     * sets this to 1 and sending restarts from id 1.
+     */
+    private var currentId = 0
+
+    /**
+     * Written by the server listener and read by the IO coroutines, so writes must be visible
+     * across threads.
+     */
+    @Volatile
+    private var cancelled = false
+    private var finished = false
+    private var failedId = 0
+
+    private var stopped = false
+
+    private val httpConfig = r_2.a_2().a()
+    private var progressCallbacks: ProgressCallbacks? = null
+
+    private suspend fun transferItem(item: TransferMetaItem): Boolean {
+        var result = true
+        try {
+            // Returns false when nothing is selected. That keeps the success count below the
+            // number of types, so no finish message is sent.
+            if (cancelled || item.selectedIds.isEmpty() && !item.allSelected) {
+                result = false
+            } else {
+                when (item.id) {
+                    TransferType.CONTACTS.value -> collectContacts()
+                    TransferType.APP.value -> collectApps()
+                    TransferType.IMAGE.value -> collectImages()
+                    TransferType.VIDEO.value -> collectVideos()
+                    TransferType.CALENDAR.value -> collectCalendar()
+                }
+                if (cancelled) {
+                    client.sendCopyCommand(failedId)
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            // Only an IllegalStateException, such as the one from ensureNotCancelled, reports
+            // failedId to the peer. Other errors just return false.
+            if (cancelled) {
+                if (e is IllegalStateException) {
+                    client.sendCopyCommand(failedId)
+                }
+            }
+            return false
+        }
+    }
+
+    private suspend fun collectContacts() {
+        if (cancelled) {
+            return
+        }
+        // collectLatest cancels the block still running for an item when the next item is emitted.
+        contentSource.getContactFlow().collectLatest {
+            ensureNotCancelled()
+            val state = typeStates[TransferType.CONTACTS.value]!!
+            // Acknowledged items are skipped, so a resume does not resend them.
+            if (it.id in state.transferedIds) {
+                return@collectLatest
+            }
+            // The item is registered before sending so that an acknowledgement for this id can
+            // find it.
+            pendingItems[currentId] = PendingItem(TransferType.CONTACTS.value, it.id, it.size)
+            transferedSizes[currentId] = it.size
+            client.sendMessage(
+                Header(id = currentId++, type = TransferType.CONTACTS.value),
+                JsonMapper.contactToJson(it).also { json ->
+                    Log.e("leak", "json $json")
+                }
+            )
+            this@TransferManager.progressCallbacks?.increase?.invoke(it.size)
+        }
+    }
+
+    private suspend fun collectImages() {
+        if (cancelled) {
+            return
+        }
+        contentSource.getImageFlow().collectLatest {
+            ensureNotCancelled()
+            val state = typeStates[TransferType.IMAGE.value]!!
+            if (it.id in state.transferedIds) {
+                return@collectLatest
+            }
+            // If the stream cannot be opened, the image is skipped without using up a header id.
+            val stream = try {
+                context.contentResolver.openInputStream(Uri.parse(it.uri))
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                null
+            } ?: return@collectLatest
+            pendingItems[currentId] = PendingItem(TransferType.IMAGE.value, it.id, it.size)
+            transferedSizes[currentId] = it.size
+            client.sendStream(
+                header = Header(id = currentId++, type = TransferType.IMAGE.value, isMedia = true),
+                headerJson = JsonMapper.media2Json(it),
+                source = stream,
+                size = it.size,
+            ) { length ->
+                this@TransferManager.progressCallbacks?.increase?.invoke(length.toLong())
+            }
+        }
+    }
+
+    private suspend fun collectVideos() {
+        if (cancelled) {
+            return
+        }
+        contentSource.getVideoFlow().collectLatest {
+            ensureNotCancelled()
+            val state = typeStates[TransferType.VIDEO.value]!!
+            if (it.id in state.transferedIds) {
+                return@collectLatest
+            }
+            pendingItems[currentId] = PendingItem(TransferType.VIDEO.value, it.id, it.size)
+            transferedSizes[currentId] = it.size
+            client.sendStream(
+                header = Header(id = currentId++, type = TransferType.VIDEO.value, isMedia = true),
+                headerJson = JsonMapper.media2Json(it),
+                source = context.contentResolver.openInputStream(Uri.parse(it.uri)),
+                size = it.size,
+            ){ length ->
+                this@TransferManager.progressCallbacks?.increase?.invoke(length.toLong())
+            }
+        }
+    }
+
+    private suspend fun collectApps() {
+        if (cancelled) {
+            return
+        }
+        contentSource.getAppFlow().collectLatest {
+            ensureNotCancelled()
+            val state = typeStates[TransferType.APP.value]!!
+            if (it.id in state.transferedIds) {
+                return@collectLatest
+            }
+            pendingItems[currentId] = PendingItem(TransferType.APP.value, it.id, it.size)
+            transferedSizes[currentId] = it.size
+            client.sendFile(
+                header = Header(id = currentId++, type = TransferType.APP.value, isMedia = true),
+                headerJson = JsonMapper.app2Json(it),
+                source = File(it.url),
+            ) { length ->
+                this@TransferManager.progressCallbacks?.increase?.invoke(length.toLong())
+            }
+        }
+    }
+
+    private suspend fun collectCalendar() {
+        if (cancelled) {
+            return
+        }
+        contentSource.getCalendarFlow().collectLatest {
+            ensureNotCancelled()
+            val state = typeStates[TransferType.CALENDAR.value]!!
+            if (it.id in state.transferedIds) {
+                return@collectLatest
+            }
+            pendingItems[currentId] = PendingItem(TransferType.CALENDAR.value, it.id, it.size)
+            transferedSizes[currentId] = it.size
+            client.sendMessage(
+                Header(id = currentId++, type = TransferType.CALENDAR.value),
+                JsonMapper.schedule2Json(it)
+            )
+            this@TransferManager.progressCallbacks?.increase?.invoke(it.size)
+        }
+    }
+
+    private fun sendFinishMessage() {
+        if (cancelled || finished) {
+            return
+        }
+        finished = true
+        // currentId is one past the last item sent. The finished flag guarantees this message goes
+        // out at most once.
+        client.sendMessage(Header(id = currentId, type = TransferType.FINISH.value), "")
+    }
+
+    private fun ensureNotCancelled() {
+        if (cancelled) {
+            // Thrown inside collect to abort the flow. transferItem catches it.
+            throw IllegalStateException("transfer is interrupted")
+        }
+    }
+
+    fun clearCaches() {
+        scope.launch(Dispatchers.IO) {
+            pendingItems.clear()
+            typeStates.clear()
+            client.close()
+        }
+    }
+
+    fun prepareStates(callback: TransferCallbacks.() -> Unit) {
+        typeStates.run {
+            clear()
+            put(TransferType.CONTACTS.value, TransferedRecord())
+            put(TransferType.APP.value, TransferedRecord())
+            put(TransferType.IMAGE.value, TransferedRecord())
+            put(TransferType.VIDEO.value, TransferedRecord())
+            put(TransferType.CALENDAR.value, TransferedRecord())
+        }
+        val callbacks = TransferCallbacks()
+        callback.invoke(callbacks)
+        scope.launch(Dispatchers.IO) {
+            client.listenServerMessage {
+                if (stopped) {
+                    return@listenServerMessage
+                }
+                if (it.isSuccess) {
+                    // -1: resume sending from the last failed item
+                    if (it.num == -1) {
+                        // Rewinding to failedId means resent items reuse ids starting from the
+                        // failed one.
+                        currentId = failedId
+                        restartTransfer()
+                        return@listenServerMessage
+                    }
+                    // A CANCEL or FINISH from the peer ends the session. After stopped is set,
+                    // later messages are ignored.
+                    if (it.num == TransferType.CANCEL.value || it.num == TransferType.FINISH.value) {
+                        stopped = true
+                        cancelled = true
+                        callbacks.completed?.invoke(it.num == TransferType.FINISH.value)
+                        return@listenServerMessage
+                    }
+                    // Any other num is the header id of an acknowledged item.
+                    transferedSizes.remove(it.num)
+                    val item = pendingItems.remove(it.num)
+                    if (item != null) {
+                        typeStates[item.page]!!.run {
+                            transferedSize += item.size
+                            transferedIds.add(item.id)
+                        }
+                        callbacks.sendSuccess?.invoke(item.page, item.size)
+                    }
+                } else {
+                    // Setting cancelled makes the running collector throw on its next item.
+                    failedId = it.num
+                    cancelled = true
+                    // -1 on failure ends the whole transfer
+                    if (it.num == -1) {
+                        stopped = true
+                        callbacks.completed?.invoke(false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun release() {
+        client.cancel()
+    }
+
+    fun restartTransfer(sendMeta: Boolean = false) {
+        this.progressCallbacks?.run {
+            // Progress is rolled back by the size of the unacknowledged item at currentId, or by 0
+            // if none is pending.
+            reset?.invoke(transferedSizes.remove(currentId) ?: 0L)
+        }
+        // Unacknowledged items are not in transferedIds, so they are sent again.
+        pendingItems.clear()
+        transferedSizes.clear()
+        cancelled = false
+        client.resume()
+
+        scope.launch(Dispatchers.IO) {
+            if (sendMeta) {
+                client.sendMessage(
+                    Header(id = TransferType.META.value),
+                    JsonMapper.metaData2Json(TransferMetaRepository.meta!!)
+                )
+            }
+            var count = 0
+            TransferMetaRepository.meta!!.items.forEach {
+                // Types with no items are skipped here and are also left out of the total below.
+                if (it.allCount > 0 && !cancelled) {
+                    val succeed = transferItem(it)
+                    if (succeed) {
+                        count++
+                    }
+                }
+            }
+            // Example: three types have items but only two succeed, so no finish message is sent.
+            TransferMetaRepository.meta?.items?.count {
+                it.allCount > 0
+            }?.run {
+                if (count == this) {
+                    sendFinishMessage()
+                }
+            }
+        }
+    }
+
+    fun startWithProgress(progressCallback: ProgressCallbacks.() -> Unit) {
+        // The callbacks are set before restartTransfer so that progress reports reach them.
+        // Passing true sends the meta header first.
+        progressCallbacks = ProgressCallbacks().also(progressCallback)
+        restartTransfer(true)
+    }
+}

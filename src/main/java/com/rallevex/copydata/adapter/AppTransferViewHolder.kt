@@ -1,0 +1,36 @@
+package com.rallevex.copydata.adapter
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import com.rallevex.copydata.databinding.ItemAppTransferBinding
+import com.rallevex.utils.BaseViewHolder
+import item.AppTransferItem
+
+class AppTransferViewHolder(
+    private val recoveryCallback: () -> Unit,
+    view: View
+) : BaseViewHolder<AppTransferItem>(view) {
+
+    private val binding by lazy {
+        DataBindingUtil.bind<ItemAppTransferBinding>(view)
+            ?: throw IllegalArgumentException("cannot find the matched layout.")
+    }
+
+    private fun onRecoverClick(view: View) {
+        recoveryCallback.invoke()
+    }
+
+    override fun bind(data: AppTransferItem, position: Int, extra: Int) {
+        binding.item = data
+        binding.executePendingBindings()
+
+        // The recovery button is shown only for recoverable items with status 4 and a size above
+        // zero; otherwise its visibility is left unchanged here.
+        if (data.isRecoverable && data.status == 4 && data.size > 0)
+            binding.button.visibility = View.VISIBLE
+
+        // The listener is set whether or not the button is visible, and recoveryCallback gets no
+        // item.
+        binding.button.setOnClickListener { onRecoverClick(it) }
+    }
+}

@@ -1,0 +1,48 @@
+package com.rallevex.copydata.ui.activity.recommend
+
+import android.app.Application
+import android.app.DownloadManager
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import com.rallevex.copydata.ad.AdParameter
+import com.rallevex.copydata.ui.activity.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.AppInfo
+import app.support.Event
+import java.io.File
+
+class RecommendApkViewModel(application: Application) : BaseViewModel(application) {
+
+    private var downloadId: Long = -1
+    private val downloadManager by lazy {
+        getApplication<Application>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+    }
+    val installPath = MutableLiveData<Event<String>>()
+    val apps: LiveData<List<AppInfo>> = liveData(Dispatchers.IO) {
+        val apps = AdParameter.instance.apps
+        emit(apps)
+    }
+    val positionChanges = MutableLiveData<Event<Int>>()
+
+    fun refresh() {}
+
+    fun download(app: AppInfo) = viewModelScope.launch {
+        val position = apps.value?.indexOf(app) ?: -1
+        val file = File(getApplication<Application>().externalCacheDir, "$position.apk")
+        // the APK is usable only when a non-empty file is present
+        val ok = withContext(Dispatchers.IO) { file.isFile && file.length() > 0 }
+        if (ok) {
+            apps.value?.get(position)
+            positionChanges.postValue(Event(position))
+            installPath.postValue(Event(file.absolutePath))
+        } else {
+            file.delete()
+            positionChanges.postValue(Event(position))
+        }
+    }
+}

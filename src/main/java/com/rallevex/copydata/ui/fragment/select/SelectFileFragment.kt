@@ -1,0 +1,271 @@
+package com.rallevex.copydata.ui.fragment.select
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.rallevex.copydata.ad.AdParameter
+import com.rallevex.copydata.adapter.SelectFileAdapter
+import com.rallevex.copydata.databinding.FragmentSelectBinding
+import com.rallevex.copydata.ui.activity.hotspot.HotspotActivity
+import com.rallevex.copydata.ui.activity.scan.ScanActivity
+import com.rallevex.copydata.ui.activity.select.SelectFileActivity
+import com.rallevex.copydata.ui.activity.transfer.TransferActivity
+import com.rallevex.utils.EventObserver
+import com.umeng.umzid.R
+import ads.manager.AdManager
+import app.transfer.TransferMetaRepository
+import app.util.PermissionText
+import util.addBannerView
+import util.dp
+import util.openAppSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class SelectFileFragment : SelectFragment() {
+
+    // After a successful scan, collect the selection and start sending
+    private val activityLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) {
+                // Cancelling the earlier job means only the latest scan result goes on to start a
+                // transfer. Joining keeps this coroutine alive until that work finishes.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    job?.cancel()
+                    job = launch {
+                        // The selected ids are stored in the repository before TransferActivity
+                        // starts, so they are already set when that activity opens.
+                        TransferMetaRepository.meta = getViewModel().fillSelectedIds()
+                        Intent(requireContext(), TransferActivity::class.java).apply {
+                            putExtra("sender", true)
+                            startActivity(this)
+                        }
+                    }
+                    job?.join()
+                }
+            }
+        }
+
+    /**
+     * Holds the latest collect-and-send work and is replaced on each successful scan result.
+     */
+    private var job: Job? = null
+    private var binding: FragmentSelectBinding? = null
+
+    override fun getLayoutId() = R.layout.fragment_select
+
+    override fun getSelectType() = 0
+
+    /**
+     * The base class handles the event first. Codes not listed here get no extra handling. Codes
+     * 13 and 14 go to the same destination and differ only by the isImage flag.
+     */
+    override fun onSelectionEvent(event: Int) {
+        super.onSelectionEvent(event)
+        when (event) {
+            4 -> showAppSettingsDialog()
+            6 -> showLocationSettingsDialog()
+            12 -> findNavController().navigate(2131230902)
+            13 -> findNavController().navigate(2131230803, bundleOf("isImage" to true))
+            14 -> findNavController().navigate(2131230803, bundleOf("isImage" to false))
+            15 -> findNavController().navigate(2131230815)
+            16 -> showTransferAd()
+            17 -> showWifiDialog()
+            18 -> {
+                Intent(requireContext(), HotspotActivity::class.java).apply {
+                    putExtra("receiver", false)
+                    startActivity(this)
+                }
+            }
+        }
+    }
+
+    private fun showWifiDialog() {
+        MaterialAlertDialogBuilder(requireContext())
+                .setTitle(2131755302)
+                .setMessage(
+                        getString(2131755540, getString(R.string.app_name))
+                )
+                .setPositiveButton(2131755300) { dialog, which ->
+                    val intent = Intent().apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        action = Settings.ACTION_WIFI_SETTINGS
+                        addCategory(Intent.CATEGORY_DEFAULT)
+                    }
+                    // If no activity handles the Wi-Fi settings action, startActivity throws. The
+                    // failure is shown as a toast instead of a crash.
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                }
+                .setNegativeButton(2131755299) { dialog, which -> }
+                .show()
+    }
+
+
+    /**
+     * The interstitial is shown first, and the scan screen opens only from its callback.
+     * launchWhenResumed waits until the fragment is back in front before launching.
+     */
+    private fun showTransferAd() {
+        AdManager
+                .showInterstitial(
+                        requireActivity(),
+                        "transfer",
+                        AdParameter.INST().transferCount,
+                        showLoading = false
+                ) {
+                    lifecycleScope.launchWhenResumed {
+                        Intent().apply {
+                            setClass(requireContext(), ScanActivity::class.java)
+                            activityLauncher.launch(this)
+                        }
+                    }
+                }
+    }
+
+    fun observeEvents() {
+        getViewModel().connectionStatus.observe(viewLifecycleOwner, EventObserver {
+            binding?.progressBar?.visibility = if (it) View.VISIBLE else View.GONE
+        })
+        // A new list means loading is over, so the progress indicator is turned off before the
+        // adapter gets the list.
+        getViewModel().transferStateLive.observe(viewLifecycleOwner) {
+            getViewModel().postConnectionStatus(false)
+            binding?.let { b -> (b.recyclerView.adapter as SelectFileAdapter).submitList(it) }
+        }
+        getViewModel().itemClickEvent.observe(viewLifecycleOwner, EventObserver {
+            // -1 asks for a full refresh, and any other value is the single adapter position that
+            // changed.
+            binding?.recyclerView?.adapter?.let { a ->
+                if (it == -1) a.notifyDataSetChanged() else a.notifyItemChanged(
+                        it
+                )
+            }
+        })
+    }
+
+    private fun showLocationSettingsDialog() {
+        MaterialAlertDialogBuilder(requireContext())
+                .setTitle(2131755302)
+                .setMessage(
+                        getString(2131755536, getString(R.string.app_name))
+                )
+                .setPositiveButton(2131755300) { dialog, which ->
+                    val intent = Intent().apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                        addCategory(Intent.CATEGORY_DEFAULT)
+                    }
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                }
+                .setNegativeButton(2131755299, null)
+                .show()
+    }
+
+    private fun showAppSettingsDialog() {
+        // The permission helper exists only on SelectFileActivity. Under any other host, no dialog
+        // is shown.
+        val activity = (requireActivity() as? SelectFileActivity) ?: return
+        MaterialAlertDialogBuilder(activity)
+                .setTitle(2131755302)
+                .setMessage(
+                        getString(2131755537, getString(R.string.app_name))
+                )
+                .setPositiveButton(2131755300) { dialog, which ->
+                    activity.helper.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
+                        granted { getViewModel().onLocationPermissionGranted() }
+                        // Once the permission is permanently denied, only the app settings screen
+                        // can grant it.
+                        neverAsk { openAppSettings() }
+                    }
+                }
+                .setNegativeButton(2131755299, null)
+                .show()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.unbind()
+        // Callbacks that may arrive after the view is gone, such as the banner load, use binding?.
+        // and so do nothing once this is null.
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This relies on onViewCreated having set the binding. Auto-select runs only while the
+        // progress bar is hidden. Wi-Fi is checked on every resume, which covers returning from
+        // the settings screen.
+        if (binding!!.progressBar.isShown.not()) getViewModel().autoSelectAll()
+        getViewModel().checkWifiEnabled()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This binds to the view already inflated from getLayoutId() rather than inflating a new
+        // one.
+        binding = DataBindingUtil.bind<FragmentSelectBinding>(requireView())!!.apply {
+            viewModel = getViewModel()
+            lifecycleOwner = viewLifecycleOwner
+            recyclerView.apply {
+                adapter = SelectFileAdapter {
+                    setNotPermission { s, _ ->
+                        s.permissions?.let(this@SelectFileFragment::requestPairPermissions)
+                    }
+                    setDetail { s, i -> getViewModel().updateSelectionState(i) }
+                    setSelectStatusChange { s, i ->
+                        getViewModel().onItemClick(s.type, i)
+                    }
+                }
+                // With no item animator, notifyItemChanged rebinds a row without a change
+                // animation.
+                itemAnimator = null
+            }
+        }
+        observeEvents()
+        AdManager
+                .loadBanner(this, AdParameter.INST().selectFileBannerInterval) {
+                    binding?.contentFrame?.run {
+                        addBannerView(it, offsetTop = dp(2))
+                    }
+                }
+    }
+
+    private fun requestPairPermissions(perms: Array<String>) {
+        val activity = requireActivity() as SelectFileActivity
+        activity.helper.requestPairPermissions(activity, perms) {
+            allGranted { getViewModel().onPermissionsGranted(perms) }
+            denied {}
+            // A dialog that cannot be cancelled explains only the first requested permission. Its
+            // button opens this app's details page, chosen by the "package" URI.
+            neverAsk {
+                MaterialAlertDialogBuilder(activity)
+                        .setTitle(2131755302)
+                        .setCancelable(false)
+                        .setMessage(PermissionText.getMessage(requireContext(), perms.first()))
+                        .setPositiveButton(2131755300) { dialog, which ->
+                            val intent = Intent().apply {
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                                addCategory(Intent.CATEGORY_DEFAULT)
+                                data = Uri.fromParts("package", activity.packageName, null)
+                            }
+                            runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                        }
+                        .setNegativeButton(2131755299) { dialog, which -> }
+                        .show()
+            }
+        }
+    }
+
+}
