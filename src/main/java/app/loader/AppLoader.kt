@@ -61,7 +61,7 @@ class AppLoader {
         id = pkg.lastUpdateTime + pkg.packageName.hashCode(),
         name = pkg.applicationInfo!!.loadLabel(context.packageManager).toString(),
         packageName = pkg.packageName,
-        location = pkg.applicationInfo!!.sourceDir,
+        url = pkg.applicationInfo!!.sourceDir,
         size = File(pkg.applicationInfo!!.sourceDir).length()
     )
 }

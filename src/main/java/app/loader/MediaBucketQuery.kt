@@ -42,7 +42,7 @@ class MediaBucketQuery {
                     map[bucketId]!!.size += c.getLong(c.getColumnIndex(PROJECTION[3]))
                 }
             }
-            z5.x_2.H0(map.values)
+            map.values.toList()
         } else {
             emptyList()
         }

@@ -139,10 +139,10 @@ class MediaLoader {
                 id = cursor.getLong(cursor.getColumnIndex(projection[0])),
                 name = cursor.getString(cursor.getColumnIndex(projection[1])) ?: "",
                 size = cursor.getLong(cursor.getColumnIndex(projection[2])),
-                bucketId = 0,
-                contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(projection[0]))).toString(),
-                mimeType = cursor.getColumnIndex(projection[3]).let { if (it >= 0) cursor.getString(it) else "" },
-                path = getMediaPath(isVideo, cursor)
+                duration = 0,
+                uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(projection[0]))).toString(),
+                mime = cursor.getColumnIndex(projection[3]).let { if (it >= 0) cursor.getString(it) else "" },
+                relativePath = getMediaPath(isVideo, cursor)
             )
         } else {
             Media.createVideoMedia(
@@ -150,9 +150,9 @@ class MediaLoader {
                 name = cursor.getString(cursor.getColumnIndex(projection[1])) ?: "",
                 size = cursor.getLong(cursor.getColumnIndex(projection[2])),
                 duration = cursor.getLong(cursor.getColumnIndex(projection[5])),
-                contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(projection[0]))).toString(),
-                mimeType = cursor.getColumnIndex(projection[3]).let { if (it >= 0) cursor.getString(it) else "" },
-                path = getMediaPath(isVideo, cursor)
+                uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndex(projection[0]))).toString(),
+                mime = cursor.getColumnIndex(projection[3]).let { if (it >= 0) cursor.getString(it) else "" },
+                relativePath = getMediaPath(isVideo, cursor)
             )
         }
     }

@@ -1,8 +1,8 @@
 package com.rallevex.fileloader.model
 
-import u5.g_2
+import com.squareup.moshi.JsonClass
 
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Media(@Transient val id: Long = 0, val name: String = "", var type: Int = 0,
   var size: Long = 0, var duration: Long = 0,
   @Transient var uri: String = "", var mime: String = "", @Transient private var relativePath: String = "") {

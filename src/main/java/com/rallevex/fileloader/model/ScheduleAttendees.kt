@@ -1,8 +1,8 @@
 package com.rallevex.fileloader.model
 
-import u5.g_2
+import com.squareup.moshi.JsonClass
 
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ScheduleAttendees(var name: String? = null,
   var email: String? = null, var relation: Int = 0, var type: Int = 0,
   var status: Int = 0) {

@@ -1,6 +1,6 @@
 package com.rallevex.fileloader.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * size is always 12 (8 + 4), whatever minutes and type hold.

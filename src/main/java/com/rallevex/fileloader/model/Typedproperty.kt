@@ -1,6 +1,6 @@
 package com.rallevex.fileloader.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * type must always be given, but content may be omitted and then defaults.

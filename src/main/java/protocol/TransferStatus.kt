@@ -1,0 +1,3 @@
+package protocol
+
+typealias TransferStatus = model.TaskStatus
