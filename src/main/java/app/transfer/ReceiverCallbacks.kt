@@ -2,7 +2,7 @@ package app.transfer
 
 import transfer.protocol.Header
 
-class ReceiverCallbacks {
+open class ReceiverCallbacks {
     /**
      * Returning false stops further processing.
      */

@@ -14,7 +14,7 @@ import transfer.protocol.PendingItem
 import transfer.protocol.TransferFlows
 import transfer.protocol.TransferType
 import transfer.protocol.TransferedRecord
-import u5.r_2
+import com.squareup.moshi.Moshi
 
 /**
  * Sends the selected items type by type through client and tracks each one by its header id until
@@ -60,7 +60,7 @@ class TransferManager(
 
     private var stopped = false
 
-    private val httpConfig = r_2.a_2().a()
+    private val httpConfig = Moshi.Builder().build()
     private var progressCallbacks: ProgressCallbacks? = null
 
     private suspend fun transferItem(item: TransferMetaItem): Boolean {
@@ -101,7 +101,7 @@ class TransferManager(
             return
         }
         // collectLatest cancels the block still running for an item when the next item is emitted.
-        contentSource.getContactFlow().collectLatest {
+        contentSource.contactFlow.collectLatest {
             ensureNotCancelled()
             val state = typeStates[TransferType.CONTACTS.value]!!
             // Acknowledged items are skipped, so a resume does not resend them.
@@ -113,7 +113,7 @@ class TransferManager(
             pendingItems[currentId] = PendingItem(TransferType.CONTACTS.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendMessage(
-                Header(id = currentId++, type = TransferType.CONTACTS.value),
+                Header(num = currentId++, type = TransferType.CONTACTS.value),
                 JsonMapper.contactToJson(it).also { json ->
                     Log.e("leak", "json $json")
                 }
@@ -126,7 +126,7 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.getImageFlow().collectLatest {
+        contentSource.imageFlow.collectLatest {
             ensureNotCancelled()
             val state = typeStates[TransferType.IMAGE.value]!!
             if (it.id in state.transferedIds) {
@@ -142,7 +142,7 @@ class TransferManager(
             pendingItems[currentId] = PendingItem(TransferType.IMAGE.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendStream(
-                header = Header(id = currentId++, type = TransferType.IMAGE.value, isMedia = true),
+                header = Header(num = currentId++, type = TransferType.IMAGE.value, hasRawData = true),
                 headerJson = JsonMapper.media2Json(it),
                 source = stream,
                 size = it.size,
@@ -156,7 +156,7 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.getVideoFlow().collectLatest {
+        contentSource.videoFlow.collectLatest {
             ensureNotCancelled()
             val state = typeStates[TransferType.VIDEO.value]!!
             if (it.id in state.transferedIds) {
@@ -165,7 +165,7 @@ class TransferManager(
             pendingItems[currentId] = PendingItem(TransferType.VIDEO.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendStream(
-                header = Header(id = currentId++, type = TransferType.VIDEO.value, isMedia = true),
+                header = Header(num = currentId++, type = TransferType.VIDEO.value, hasRawData = true),
                 headerJson = JsonMapper.media2Json(it),
                 source = context.contentResolver.openInputStream(Uri.parse(it.uri)),
                 size = it.size,
@@ -179,7 +179,7 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.getAppFlow().collectLatest {
+        contentSource.appFlow.collectLatest {
             ensureNotCancelled()
             val state = typeStates[TransferType.APP.value]!!
             if (it.id in state.transferedIds) {
@@ -188,7 +188,7 @@ class TransferManager(
             pendingItems[currentId] = PendingItem(TransferType.APP.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendFile(
-                header = Header(id = currentId++, type = TransferType.APP.value, isMedia = true),
+                header = Header(num = currentId++, type = TransferType.APP.value, hasRawData = true),
                 headerJson = JsonMapper.app2Json(it),
                 source = File(it.url),
             ) { length ->
@@ -201,7 +201,7 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.getCalendarFlow().collectLatest {
+        contentSource.calendarFlow.collectLatest {
             ensureNotCancelled()
             val state = typeStates[TransferType.CALENDAR.value]!!
             if (it.id in state.transferedIds) {
@@ -210,7 +210,7 @@ class TransferManager(
             pendingItems[currentId] = PendingItem(TransferType.CALENDAR.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendMessage(
-                Header(id = currentId++, type = TransferType.CALENDAR.value),
+                Header(num = currentId++, type = TransferType.CALENDAR.value),
                 JsonMapper.schedule2Json(it)
             )
             this@TransferManager.progressCallbacks?.increase?.invoke(it.size)
@@ -224,7 +224,7 @@ class TransferManager(
         finished = true
         // currentId is one past the last item sent. The finished flag guarantees this message goes
         // out at most once.
-        client.sendMessage(Header(id = currentId, type = TransferType.FINISH.value), "")
+        client.sendMessage(Header(num = currentId, type = TransferType.FINISH.value), "")
     }
 
     private fun ensureNotCancelled() {
@@ -318,7 +318,7 @@ class TransferManager(
         scope.launch(Dispatchers.IO) {
             if (sendMeta) {
                 client.sendMessage(
-                    Header(id = TransferType.META.value),
+                    Header(type = TransferType.META.value),
                     JsonMapper.metaData2Json(TransferMetaRepository.meta!!)
                 )
             }

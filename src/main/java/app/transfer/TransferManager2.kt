@@ -6,7 +6,9 @@ import android.util.Log
 import java.net.Socket
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import o5.RecordInserter
 
 /**
@@ -142,19 +144,19 @@ class TransferManager2 private constructor(private val context: Context) {
                 RecordInserter(context).also { it.start() }
             )
             session2!!.start {
-                setCheckHasPermission { list ->
-                    callbacks?.checkHasPermission?.invoke(list) == true
+                checkHasPermission { list ->
+                    callbacks?.checkHasPermission?.invoke(list as List<*>) == true
                 }
-                setMeta { meta -> callbacks?.metadata?.invoke(meta) }
-                setReceiveSuccess { i, name -> callbacks?.clientProgress?.invoke(i, name) }
-                setReceiveCompleted { dest ->
+                meta { meta -> callbacks?.metadata?.invoke(meta as List<*>) }
+                receiveSuccess { i, name -> callbacks?.clientProgress?.invoke(i, name) }
+                receiveCompleted { dest ->
                     started = true
                     callbacks?.completed?.invoke(dest)
                 }
-                setIncreate { delta -> transferred += delta }
+                increate { delta -> transferred += delta }
                 // Resets lastTransferred as well, so the resumed offset is not counted as speed on
                 // the next poll.
-                setReset { offset ->
+                reset { offset ->
                     transferred = offset
                     lastTransferred = transferred
                 }
@@ -183,11 +185,11 @@ class TransferManager2 private constructor(private val context: Context) {
 
     fun isStarted(): Boolean = started
 
-    suspend fun prepareSession(): Boolean = suspendCancellableCoroutine { continuation ->
+    suspend fun prepareSession(): Boolean = withContext(Dispatchers.IO) {
         updateChecked(false)
         session = TransferSession()
         val ready = session!!.isReady()
         updateChecked(ready)
-        continuation.resume(ready)
+        ready
     }
 }

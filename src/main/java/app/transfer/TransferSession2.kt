@@ -42,10 +42,10 @@ class TransferSession2(
         val callbacks = SessionCallbacks()
         callback(callbacks)
         try {
-            // Launched on IO and not awaited, so the handlers below are installed without waiting
-            // for stop() to finish.
+            // Launched on IO and not awaited, so the handlers below are installed while receive()
+            // waits for the first header.
             viewModelScope.launch(Dispatchers.IO) {
-                server.stop()
+                server.receive()
             }
             server.run {
                 headerHandler { header, bytes ->
@@ -56,7 +56,7 @@ class TransferSession2(
                         // stopped.
                         if (callbacks.checkHasPermission?.invoke(meta.items) == true) {
 
-                            MetaStore.instance.apply {
+                            TransferMetaRepository.apply {
                                 // When metadata is already stored, reset receives the incoming
                                 // lastTransferedSize before save replaces the stored metadata.
                                 if (isStored()) callbacks.reset?.invoke(meta.lastTransferedSize)

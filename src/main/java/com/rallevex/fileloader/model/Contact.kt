@@ -21,8 +21,8 @@ data class Contact(
      * A rough size: each text field's length, plus 8 for the contact and 4 per list entry. Null
      * fields add 0. Example: name "Ann" with one phone "12345" gives 3+8+5+4 = 20.
      */
-    val size: Int
-        get() = ((name?.length ?: 0)+8 + (nickName?.length ?: 0)
+    val size: Long
+        get() = ((name?.length ?: 0)+8L + (nickName?.length ?: 0)
             + (note?.length ?: 0)
             + (company?.length ?: 0)
             + (job?.length ?: 0)

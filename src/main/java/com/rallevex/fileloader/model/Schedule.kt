@@ -18,13 +18,13 @@ data class Schedule(var id: Long = 0, var title: String? = null,
    * Text fields count by character length, and null counts 0. Example: only title "Meet", with no
    * attendees or reminders, gives 8+4+16+1+2+4 = 35.
    */
-  val size: Int get() {
+  val size: Long get() {
     val titleLength = title?.length ?: 0
     val descriptionLength = description?.length ?: 0
     val locationLength = location?.length ?: 0
     val timeZoneLength = timezone?.length ?: 0
     val repeatRuleLength = repeatRule?.length ?: 0
-    return 8 +
+    return 8L +
         descriptionLength + locationLength + titleLength + 16 + 1 +
         timeZoneLength + 2 + repeatRuleLength + 4 + attendees.sumBy {
       it.getSize()

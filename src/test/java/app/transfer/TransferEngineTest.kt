@@ -1,0 +1,219 @@
+package app.transfer
+
+import android.Manifest
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Environment
+import android.provider.CalendarContract
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.MediaStore
+import app.loader.CalendarEventLoader
+import app.loader.ContactsLoader
+import app.loader.MediaLoader
+import com.rallevex.copydata.transfer.model.TransferMeta
+import com.rallevex.copydata.transfer.model.TransferMetaItem
+import java.io.File
+import java.net.Socket
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit.SECONDS
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import o5.RecordInserter
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import transfer.protocol.TransferType
+
+/**
+ * Sender (TransferManager2 over TransferManager and MessageClient) and receiver (TransferSession2
+ * over TransferSession and RecordInserter) on this machine's loopback. Both sides share one
+ * Robolectric device, so the data the receiver writes lands beside what the sender read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransferEngineTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val resolver = context.contentResolver
+    private val manager = TransferManager2.getInstance(context)
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private lateinit var contacts: TableProvider
+    private lateinit var calendar: TableProvider
+    private lateinit var media: TableProvider
+    private val photo = ByteArray(3000) { it.toByte() }
+    private val video = ByteArray(70_000) { (it * 7).toByte() }
+    private val apk = File(context.cacheDir, "game.apk").apply { writeBytes(ByteArray(5000) { 1 }) }
+    private lateinit var app: PackageInfo
+    private lateinit var senderMeta: TransferMeta
+    private val session = TransferSession()
+
+    @Before
+    fun seedSenderDevice() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        contacts = Robolectric.setupContentProvider(TableProvider::class.java, ContactsContract.AUTHORITY)
+        calendar = Robolectric.setupContentProvider(TableProvider::class.java, CalendarContract.AUTHORITY)
+        media = Robolectric.setupContentProvider(TableProvider::class.java, MediaStore.AUTHORITY)
+        contact("Ann", "12345")
+        contact("Bob", "67890")
+        val event = resolver.insert(CalendarContract.Events.CONTENT_URI, values(
+            CalendarContract.Events.TITLE to "Meet", CalendarContract.Events.DTSTART to 1000L, CalendarContract.Events.DTEND to 5000L,
+            CalendarContract.Events.EVENT_TIMEZONE to "UTC", CalendarContract.Events.HAS_ALARM to 1, CalendarContract.Events.ALL_DAY to 0))!!
+        resolver.insert(CalendarContract.Reminders.CONTENT_URI, values(
+            CalendarContract.Reminders.EVENT_ID to ContentUris.parseId(event), CalendarContract.Reminders.MINUTES to 15L, CalendarContract.Reminders.METHOD to 1))
+        mediaItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", "image/jpeg", photo)
+        mediaItem(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "v.mp4", "video/mp4", video)
+        app = PackageInfo().apply {
+            packageName = "com.example.game"
+            lastUpdateTime = 1000
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; sourceDir = apk.path }
+        }
+        shadowOf(context.packageManager).installPackage(app)
+
+        val (contactCount, contactSize) = ContactsLoader().countContacts(context)
+        val (eventCount, eventSize) = CalendarEventLoader().getEventStats(context)
+        val (photoCount, photoSize) = MediaLoader().countTotals(context, false)
+        val (videoCount, videoSize) = MediaLoader().countTotals(context, true)
+        val items = listOf(
+            TransferMetaItem(TransferType.CONTACTS.value, 0, contactCount, contactSize, allSelected = true),
+            TransferMetaItem(TransferType.CALENDAR.value, 0, eventCount, eventSize, allSelected = true),
+            TransferMetaItem(TransferType.IMAGE.value, 0, photoCount, photoSize, allSelected = true),
+            TransferMetaItem(TransferType.VIDEO.value, 0, videoCount, videoSize, allSelected = true),
+            TransferMetaItem(TransferType.APP.value, 0, 1, apk.length(),
+                selectedIds = listOf(app.lastUpdateTime + app.packageName.hashCode())),
+        )
+        senderMeta = TransferMeta(items.sumOf { it.size }, items)
+        TransferMetaRepository.meta = senderMeta
+    }
+
+    @After
+    fun tearDown() {
+        manager.reset()
+        session.close()
+        scope.cancel()
+        TransferMetaRepository.meta = null
+    }
+
+    private fun values(vararg pairs: Pair<String, Any>) = ContentValues().apply {
+        pairs.forEach { (key, value) ->
+            when (value) {
+                is String -> put(key, value)
+                is Int -> put(key, value)
+                is Long -> put(key, value)
+            }
+        }
+    }
+
+    private fun contact(name: String, phone: String) {
+        val raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, ContentValues())!!)
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values(ContactsContract.Data.RAW_CONTACT_ID to raw,
+            ContactsContract.Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE, ContactsContract.Data.DATA1 to name))
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values(ContactsContract.Data.RAW_CONTACT_ID to raw,
+            ContactsContract.Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE, ContactsContract.Data.DATA1 to phone, ContactsContract.Data.DATA2 to Phone.TYPE_MOBILE))
+    }
+
+    private fun mediaItem(collection: Uri, name: String, mime: String, bytes: ByteArray) {
+        val uri = resolver.insert(collection, values(MediaStore.MediaColumns.DISPLAY_NAME to name,
+            MediaStore.MediaColumns.MIME_TYPE to mime, MediaStore.MediaColumns.SIZE to bytes.size.toLong(),
+            MediaStore.MediaColumns.RELATIVE_PATH to "DCIM/", MediaStore.Video.Media.DURATION to 2000L))!!
+        resolver.openOutputStream(uri)!!.use { it.write(bytes) }
+    }
+
+    /** Connects the two ends as the scan and hotspot screens do, then starts both sides. */
+    private fun transfer(
+        permission: () -> Boolean = { true },
+        beforeSending: () -> Unit = {},
+    ): Pair<Boolean, Boolean> {
+        LookupTable.reset()
+        LookupTable.key = "127.0.0.1"
+        val accepted = CompletableFuture.supplyAsync { session.isReady() }
+        // Both ends share LookupTable here: let the receiver bind before the sender probes.
+        Thread.sleep(200)
+        assertTrue(runBlocking { manager.connectSockets(Socket(), Socket()) && manager.awaitMessageConnect() })
+        assertTrue(accepted.get(10, SECONDS))
+
+        val received = CompletableFuture<Boolean>()
+        TransferSession2(scope, session, RecordInserter(context).also { it.start() }).start {
+            checkHasPermission { permission() }
+            // The receiving phone's store is this device's too: give the sender its own meta back.
+            meta { TransferMetaRepository.meta = senderMeta }
+            receiveCompleted { received.complete(it) }
+        }
+        manager.startServer(context, scope)
+        val sent = CompletableFuture<Boolean>()
+        manager.listenResponse { it.onCompleted { done -> sent.complete(done) } }
+        beforeSending()
+        manager.startClientWork()
+        return sent.get(20, SECONDS) to received.get(20, SECONDS)
+    }
+
+    /** Holds the receiver until the sender has written every byte, so both read their own meta. */
+    private fun afterAllSent(): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (manager.progress().first < 100 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        return true
+    }
+
+    private fun receivedBytes(collection: Uri, original: ByteArray): ByteArray? =
+        resolver.query(collection, arrayOf(MediaStore.MediaColumns._ID), "${MediaStore.MediaColumns.IS_PENDING} = 0", null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            resolver.openInputStream(ContentUris.withAppendedId(collection, it.getLong(0)))!!.use { s -> s.readBytes() }
+        }.also { assertArrayEquals(original, it) }
+
+    @Test
+    fun everyItemReachesTheReceiversProvidersAndFiles() {
+        assertEquals(true to true, transfer(permission = ::afterAllSent))
+
+        val names = ContactsLoader().observeContactsBlocking().map { it.name to it.phones.single().content }
+        assertEquals(listOf("Ann" to "12345", "Bob" to "67890", "Ann" to "12345", "Bob" to "67890"), names)
+        assertEquals(2, CalendarEventLoader().getEventStats(context).first)
+        assertEquals(2, calendar.count("reminders", "minutes = 15"))
+        assertEquals(2, media.count("images"))
+        assertEquals(2, media.count("video"))
+        receivedBytes(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo)
+        receivedBytes(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video)
+        val received = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Apk/com.example.game.apk")
+        assertArrayEquals(apk.readBytes(), received.readBytes())
+    }
+
+    private fun ContactsLoader.observeContactsBlocking() = runBlocking {
+        var list = emptyList<com.rallevex.fileloader.model.Contact>()
+        observeContacts(context).collect { list = it }
+        list
+    }
+
+    @Test
+    fun cancelEndsBothSidesWithNothingWritten() {
+        assertEquals(false to false, transfer(beforeSending = { manager.releaseManager() }))
+        assertEquals(2, ContactsLoader().countContacts(context).first)
+        assertEquals(1, media.count("images"))
+    }
+
+    @Test
+    fun refusedMetaAbortsBothSides() {
+        assertEquals(false to false, transfer(permission = { false }))
+        assertEquals(2, ContactsLoader().countContacts(context).first)
+    }
+
+    @Test
+    fun aFailedItemIsNeverFinishedSilently() {
+        contacts.failNextInsert = true
+        assertEquals(false to false, transfer(permission = ::afterAllSent))
+        // Nothing after the failed first contact was written.
+        assertEquals(2, ContactsLoader().countContacts(context).first)
+        assertEquals(1, media.count("images"))
+    }
+}
