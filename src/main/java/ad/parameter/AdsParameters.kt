@@ -1,7 +1,7 @@
 package ad.parameter
 
 import android.content.Context
-import config.JsonKey
+import binding.JsonKey
 import java.lang.reflect.Field
 
 /**

@@ -1,11 +1,12 @@
 package app.album
 
+import com.rallevex.copydata.R
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.loader.MediaBucketQuery
-import app.model.AlbumItem
+import model.AlbumItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 

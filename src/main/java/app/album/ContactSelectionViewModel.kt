@@ -1,10 +1,11 @@
 package app.album
 
+import com.rallevex.copydata.R
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.loader.ContactsLoader
-import app.model.ContactItem
+import model.ContactItem
 import app.util.PinyinHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map

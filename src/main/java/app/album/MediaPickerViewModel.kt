@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import app.loader.MediaLoader
-import app.model.MediaItem
-import e9.v0_2
+import model.MediaItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
@@ -26,7 +26,7 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
     }
 
     override fun getSelectedCount(): Int {
-        return getSelectedIds().size
+        return selectedIds.size
     }
 
     override fun getTotalSize(): Long {
@@ -47,9 +47,9 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
         // selections for the same album id; loadAlbum must run before refreshSelectedSize or
         // toggle.
         this.selectedIdMap = if(allAlbum) allSelectedIds else albumSelectedIds
-        getSelectedIds().clear()
-        getKnownIds().clear()
-        setItemCount(0)
+        selectedIds.clear()
+        knownIds.clear()
+        itemCount = 0
         if(albumSizes[albumId] == null) {
             albumSizes[albumId] = 0
         }
@@ -70,11 +70,12 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
             selectedIdMap[albumId] = HashSet()
         }
 
-        setMedias(liveData(v0_2.b()) {
+        setMedias(liveData(Dispatchers.IO) {
             MediaLoader()
                 .loadBucketFlow(context,allAlbum,albumId)
                 .map { medias ->
                     // Seed or reset the album's selection while building the items
+                    selectedSize = 0
                     medias.map {
                         // Multi-select preselects every loaded item; single-select with selection
                         // off clears the set for each item.
@@ -85,21 +86,21 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
                             selectedIdMap[albumId] =  HashSet()
                         }
                         if(selectedIdMap[albumId]!!.contains(it.id))
-                            // Adds to the running total on every emission without resetting it.
+                            // Each emission counts the selected size afresh.
                             selectedSize += it.size
                         MediaItem(it.id, it.uri, it.size, selectedIdMap[albumId]!!.contains(it.id))
                     }
                 }.collect(object : FlowCollector<List<MediaItem>> {
                 override suspend fun emit(value: List<MediaItem>) {
-                    setSelectedIds(value.filter { it.selected }.map { it.id }.toHashSet())
-                    setItemCount(value.size)
+                    selectedIds = value.filter { it.selected }.map { it.id }.toHashSet()
+                    itemCount = value.size
                     this@liveData.emit(value)
                 }
             })
         })
     }
     override fun selectAll() {
-        setSelectedIds(getMedias().value?.map { it.id }?.toHashSet() ?: HashSet())
+        selectedIds = getMedias().value?.map { it.id }?.toHashSet() ?: HashSet()
         // Sums as a Double and truncates to Long; also marks each item selected.
         selectedSize = getMedias().value?.fold(0.0, { acc, media ->
             media.selected = true
@@ -107,7 +108,7 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
         })?.toLong() ?: 0
 
         // Stores a copy, so later edits to the working selection do not change the saved one.
-        selectedIdMap[albumId] = getSelectedIds().toHashSet()
+        selectedIdMap[albumId] = selectedIds.toHashSet()
         albumSizes[albumId] = selectedSize
     }
 
@@ -117,9 +118,9 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
     }
     override fun deselectAll() {
         getMedias().value?.forEach { it.selected = false }
-        getSelectedIds().clear()
+        selectedIds.clear()
         selectedSize = 0
-        selectedIdMap[albumId] = getSelectedIds().toHashSet()
+        selectedIdMap[albumId] = selectedIds.toHashSet()
         albumSizes[albumId] = selectedSize
     }
 
@@ -133,7 +134,7 @@ class MediaPickerViewModel(context: Context): SelectionManager(context) {
     override fun toggle(mediaId: Long, index: Int) {
         super.toggle(mediaId, index)
         // Saves the toggled selection and its total for this album.
-        selectedIdMap[albumId] = getSelectedIds().toHashSet()
+        selectedIdMap[albumId] = selectedIds.toHashSet()
         albumSizes[albumId] = selectedSize
     }
 

@@ -1,12 +1,13 @@
 package app.album
 
+import com.rallevex.copydata.R
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import app.loader.AppLoader
-import app.model.ApplicationItem
+import model.ApplicationItem
 
 class SelectViewModel(context: Context) : SelectionManager(context) {
     private var selectAllFlag = true

@@ -10,7 +10,7 @@ import app.loader.AppLoader
 import app.loader.CalendarEventLoader
 import app.loader.ContactsLoader
 import app.loader.MediaLoader
-import app.model.MediaFile
+import model.MediaFile
 import app.support.PermissionRequester
 import com.rallevex.copydata.R
 import com.rallevex.copydata.transfer.model.TransferMeta
@@ -80,7 +80,7 @@ class TransferSelectViewModel(
         }
         val enableItems = items.value?.filter { it.isEnabled }
         val enableItemsName = enableItems?.map { it.id.toLong() }?.toHashSet() ?: hashSetOf()
-        setSelectedIds(enableItemsName)
+        selectedIds = enableItemsName
         mTotalSize.postValue(enableItems?.sumOf { it.size } ?: 0)
     }
 
@@ -176,13 +176,13 @@ class TransferSelectViewModel(
                 0,
                 if (it.isEnabled) it.selectState else 0,
                 0L,
-                isFinished = (it.selectState == it.count)
+                allSelected = (it.selectState == it.count)
             )
 
         }
         val totalSize = list.sumOf { if (it.isEnabled) it.size else 0 }
         return TransferMeta(
-            totalSize = totalSize,
+            size = totalSize,
             items = dataList
         )
     }
@@ -261,13 +261,13 @@ class TransferSelectViewModel(
             )
         )
         // Marks all five types as selected before the -1 cleanup below runs.
-        setSelectedIds(data.map { it.id.toLong() }.toHashSet())
+        selectedIds = data.map { it.id.toLong() }.toHashSet()
         data.forEach {
             // A count of -1 means the data could not be read
             if (it.count == -1) {
                 selectStates[it.id] = 0
                 ids[it.id] = 0
-                it.isEnabled = true
+                it.isEnabled = false
                 it.count = 0
                 it.selectState = 0
             }
@@ -370,13 +370,13 @@ class TransferSelectViewModel(
         // well.
         val state = selectStates[id] ?: -1
         if (state == -1) {
-            // A -1 state leaves the item enabled with its count and state reset to 0. Any other
-            // value disables it.
-            item.isEnabled = true
+            // A -1 state (still unreadable) leaves the item disabled with its count and state
+            // reset to 0. Any other value enables it.
+            item.isEnabled = false
             selectStates[id] = 0
             ids[id] = 0
         } else {
-            item.isEnabled = false
+            item.isEnabled = true
         }
         item.selectState = selectStates[id] ?: 0
         item.count = ids[id] ?: 0

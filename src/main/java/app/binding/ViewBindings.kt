@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import com.bumptech.glide.Glide
 import com.rallevex.copydata.ui.widget.ProgressBar
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import app.support.LanguageIndex
 import app.support.MarketLauncher
 import model.AppInfo

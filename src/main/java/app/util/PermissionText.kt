@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Build
 import androidx.annotation.StringRes
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 /**
  * 权限描述文本

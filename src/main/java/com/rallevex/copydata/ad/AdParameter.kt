@@ -1,9 +1,9 @@
 package com.rallevex.copydata.ad
 
-import app.AppInfo
-import json.JsonAlternateKey
-import json.JsonArray
-import json.JsonKey
+import model.AppInfo
+import binding.JsonAlternateKey
+import binding.JsonArray
+import binding.JsonKey
 import ad.parameter.AdsParameters
 
 // 广告参数

@@ -4,7 +4,7 @@ import android.view.View
 import app.binding.StatusDetailHolder
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
-import item.AlbumItem
+import model.AlbumItem
 
 class AlbumAdapter(private val checkCallBack: (StatusDetailHolder) -> Unit) : BaseListAdapter<AlbumItem>() {
 

@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.StatusDetailHolder
 import com.rallevex.copydata.databinding.ItemAlbumBinding
 import com.rallevex.utils.BaseViewHolder
-import item.AlbumItem
+import model.AlbumItem
 
 class AlbumViewHolder(
     private val checkCallBack: StatusDetailHolder, view: View

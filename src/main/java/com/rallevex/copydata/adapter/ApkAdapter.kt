@@ -3,7 +3,7 @@ package com.rallevex.copydata.adapter
 import android.view.View
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
-import item.ApkItem
+import model.ApkItem
 
 /**
  * callback receives a tapped item; ApkViewHolder only calls it for items not yet installed.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemApkBinding
 import com.rallevex.utils.BaseViewHolder
-import item.ApkItem
+import model.ApkItem
 
 class ApkViewHolder(
     private val callback: (ApkItem) -> Unit,

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemAppTransferBinding
 import com.rallevex.utils.BaseViewHolder
-import item.AppTransferItem
+import model.AppTransferItem
 
 class AppTransferViewHolder(
     private val recoveryCallback: () -> Unit,

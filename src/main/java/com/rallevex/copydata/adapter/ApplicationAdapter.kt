@@ -3,7 +3,7 @@ package com.rallevex.copydata.adapter
 import android.view.View
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
-import item.ApplicationItem
+import model.ApplicationItem
 
 /**
  * checkCallBack receives the item and its bound position after each tap toggles isChecked.

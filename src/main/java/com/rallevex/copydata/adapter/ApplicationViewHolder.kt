@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemApplicationBinding
 import com.rallevex.utils.BaseViewHolder
-import item.ApplicationItem
+import model.ApplicationItem
 
 class ApplicationViewHolder(
     private val checkCallBack: (ApplicationItem, Int) -> Unit,

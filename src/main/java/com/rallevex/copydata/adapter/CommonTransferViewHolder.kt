@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemCommonTransferBinding
 import com.rallevex.utils.BaseViewHolder
-import item.AppTransferItem
+import model.AppTransferItem
 
 /**
  * Display-only row for transfer items: it binds the data and sets no click listeners.

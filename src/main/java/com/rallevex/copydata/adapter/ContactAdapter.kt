@@ -4,7 +4,7 @@ import android.view.View
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
 import com.rallevex.utils.BaseViewHolder
-import item.ContactItem
+import model.ContactItem
 
 class ContactAdapter(private val checkCallBack: (ContactItem, Int) -> Unit) :
     BaseListAdapter<ContactItem>() {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemContactTitleBinding
 import com.rallevex.utils.BaseViewHolder
-import item.ContactItem
+import model.ContactItem
 
 class ContactTAGViewHolder(view: View) :
     BaseViewHolder<ContactItem>(view) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemContactBinding
 import com.rallevex.utils.BaseViewHolder
-import item.ContactItem
+import model.ContactItem
 
 class ContactViewHolder(
     private val checkCallBack: (ContactItem, Int) -> Unit,

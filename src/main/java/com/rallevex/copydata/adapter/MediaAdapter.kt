@@ -3,7 +3,7 @@ package com.rallevex.copydata.adapter
 import android.view.View
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
-import item.MediaItem
+import model.MediaItem
 
 /**
  * checkCallBack gets the media item and position after a thumbnail tap flips its selection.

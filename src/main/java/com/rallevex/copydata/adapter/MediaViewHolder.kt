@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemMediaBinding
 import com.rallevex.utils.BaseViewHolder
-import item.MediaItem
+import model.MediaItem
 
 class MediaViewHolder(
     private val checkCallBack: (MediaItem, Int) -> Unit,

@@ -3,7 +3,7 @@ package com.rallevex.copydata.adapter
 import android.view.View
 import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
-import item.AppInfo
+import model.AppInfo
 
 /**
  * Every row uses the same layout and the same callback, which takes that row's AppInfo.

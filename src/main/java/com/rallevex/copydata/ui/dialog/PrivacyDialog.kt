@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.rallevex.copydata.databinding.DialogPrivaryAgreementBinding
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import privacy.PrivacyCallbacks
 
 /**

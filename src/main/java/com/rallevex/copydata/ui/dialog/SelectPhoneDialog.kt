@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 class SelectPhoneDialog : BaseBottomSheetDialog() {
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 /**
  * Success and error dialogs close themselves after timeoutMillis. A loading dialog stays open

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.DialogTransferingBinding
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 class TransferDialog : BaseBottomSheetDialog() {
     private lateinit var binding: DialogTransferingBinding

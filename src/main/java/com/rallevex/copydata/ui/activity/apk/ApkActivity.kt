@@ -16,7 +16,7 @@ import com.rallevex.copydata.databinding.ActivityApkInstallBinding
 import com.rallevex.copydata.ui.activity.BaseActivity
 import com.rallevex.copydata.ui.activity.recommend.RecommendApkActivity
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import java.io.File
 import model.ApkItem
 import app.support.MarketLauncher

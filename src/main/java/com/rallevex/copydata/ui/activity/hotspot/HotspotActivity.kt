@@ -35,7 +35,7 @@ import com.rallevex.copydata.ui.activity.transfer.TransferActivity
 import com.rallevex.copydata.ui.dialog.InstallDialog
 import com.rallevex.copydata.ui.dialog.ToastDialog
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 @SuppressLint("NewApi")
 class HotspotActivity : BaseActivity() {

@@ -21,7 +21,7 @@ import com.rallevex.copydata.ui.activity.permission.PermissionActivity
 import com.rallevex.copydata.ui.activity.select.SelectFileActivity
 import com.rallevex.copydata.ui.activity.setting.SettingActivity
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import ads.manager.AdManager
 import support.DensityUtils
 import app.support.PermissionRequester

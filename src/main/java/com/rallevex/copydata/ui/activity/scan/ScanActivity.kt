@@ -25,7 +25,7 @@ import com.rallevex.copydata.ui.dialog.ConnectDialog
 import com.rallevex.copydata.ui.dialog.ToastDialog
 import com.rallevex.copydata.ui.dialog.WIFIListDialog
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import e3.n_2
 import model.WifiItem
 import app.support.PermissionRequester

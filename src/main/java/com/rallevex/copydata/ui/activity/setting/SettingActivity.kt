@@ -20,7 +20,7 @@ import com.rallevex.copydata.ui.activity.feedback.FeedbackActivity
 import com.rallevex.copydata.ui.activity.storage.StorageActivity
 import com.rallevex.copydata.ui.dialog.CommentDialog
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 
 class SettingActivity : BaseActivity() {
 

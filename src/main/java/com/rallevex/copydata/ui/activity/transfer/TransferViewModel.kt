@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import protocol.TransferStatus
-import task.AppTransferItem
-import task.TaskStatus
+import model.AppTransferItem
+import model.TaskStatus
 
 /**
  * The sending side shows the list from TransferMetaRepository right away, and the receiving side

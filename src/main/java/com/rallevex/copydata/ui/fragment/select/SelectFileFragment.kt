@@ -22,7 +22,7 @@ import com.rallevex.copydata.ui.activity.scan.ScanActivity
 import com.rallevex.copydata.ui.activity.select.SelectFileActivity
 import com.rallevex.copydata.ui.activity.transfer.TransferActivity
 import com.rallevex.utils.EventObserver
-import com.umeng.umzid.R
+import com.rallevex.copydata.R
 import ads.manager.AdManager
 import app.transfer.TransferMetaRepository
 import app.util.PermissionText
