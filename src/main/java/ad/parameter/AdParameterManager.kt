@@ -1,6 +1,6 @@
 package ad.parameter
 
-import ad.logging.AdLogger
+import ads.util.AdLogger
 import android.content.Context
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -39,7 +39,7 @@ object AdParameterManager : JsonConfigResolver() {
         initialized = false
         val cache = context.applicationContext
         job?.cancel()
-        scope.launch {
+        job = scope.launch {
             if (!isActive) return@launch
             // Apply the cached parameters once before fetching fresh ones
             if (!loaded) {
@@ -52,7 +52,7 @@ object AdParameterManager : JsonConfigResolver() {
             try {
                 val request = Request.Builder().url(url).build()
                 val ret = OkHttpClient().newCall(request).execute()
-                val data = ret.body()!!.string()
+                val data = ret.body!!.string()
                 withContext(Dispatchers.IO) {
                     AdLogger.log(data)
                     saveEncryptSrc(cache, data)
@@ -65,7 +65,6 @@ object AdParameterManager : JsonConfigResolver() {
                 initialized = true
             }
         }
-        job = null
     }
 
     private fun parseParameters(info: Class<*>, subtype : List<Class<*>>, src: String, cache: Context, content: String, ver: String): AdsParameters {
@@ -75,8 +74,8 @@ object AdParameterManager : JsonConfigResolver() {
         if (jsonObject.optString("审核版本") == ver) {
             return info
         }
-        update(cache, jsonObject, content, ver)
-        return JsonBinder.bind(cache, info, jsonObject, subtype)
+        applyChannelVersion(cache, jsonObject, content, ver)
+        return JsonBinder.fromJsonInto(cache, info, jsonObject, subtype.toMutableList())
     }
 
     fun decryptAes(key: String, bytes: ByteArray): String {

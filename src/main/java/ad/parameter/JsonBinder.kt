@@ -133,11 +133,11 @@ abstract class JsonBinder {
                         clazzAnnotation is JsonArray->{
                             // Entries are keyed by locale, and "others" is the default when the
                             // current locale has no entry.
-                            val localeArray=runCatching { json.getJSONArray(Platform.LocaleInfo.localeKey(context)) }.getOrDefault(json.getJSONArray("others"))
+                            val localeArray=runCatching { json.getJSONArray(Platform.LocaleInfo.localeKey(context)) }.getOrElse { json.getJSONArray("others") }
                             parseArray(context, clazzAnnotation.clazzSimpleName,clazzAnnotation.dimensional,localeArray)
                         }
                         else->{
-                            val localeJson=runCatching { json.getJSONObject(Platform.LocaleInfo.localeKey(context)) }.getOrDefault(json.getJSONObject("others"))
+                            val localeJson=runCatching { json.getJSONObject(Platform.LocaleInfo.localeKey(context)) }.getOrElse { json.getJSONObject("others") }
                             parseObject(context, fieldClazz, localeJson)
                         }
                     }

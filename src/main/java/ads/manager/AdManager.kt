@@ -53,7 +53,7 @@ object AdManager {
     private var silentSplashEnabled = true
     val scope get() = scopeHolder.value
 
-    fun configure(config: Map<String, Int>) {
+    fun configure(config: Map<Int, Map<String, Any>>) {
         // The first call creates an AdProviderManager and keeps it. Later calls only update its
         // config.
         configurator?.setConfig(config) ?: AdProviderManager().apply { setConfig(config); configurator = this }
@@ -210,6 +210,7 @@ object AdManager {
         if (coolingDown) return complete(AdResult.TimeIntervalInterception)
         scope.launch {
             val (ad, loadResult) = p.loadInterstitialAd(menu) { error ->
+                if (error !is AdError) return@loadInterstitialAd
                 AdLogger.log("showInterstitial Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Interstitial", error, true)
             }
@@ -254,10 +255,11 @@ object AdManager {
 
             if (!pre) return@launch
             val (nextAd, loadResult2) = p.loadInterstitialAd(0) { error ->
+                if (error !is AdError) return@loadInterstitialAd
                 AdLogger.log("showInterstitial Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Interstitial", error, false)
             }
-            if (loadResult2 == AdResult.LoadSucceed) p.setInterstitialAd(nextAd)
+            if (loadResult2 == AdResult.LoadSucceed) p.interstitialAd = nextAd
         }
     }
 
@@ -295,6 +297,7 @@ object AdManager {
         if (isInterstitialCoolingDown()) return complete(AdResult.TimeIntervalInterception)
         scope.launch {
             val (ad, _) = p.loadSplashAd(menu) { error ->
+                if (error !is AdError) return@loadSplashAd
                 AdLogger.log("showSplash Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Splash", error, true)
             }
@@ -329,10 +332,11 @@ object AdManager {
             // Full-screen types never preload the next splash
             if (isFullScreenType() || !pre) return@launch
             val (nextAd, loadResult2) = p.loadSplashAd(menu) { error ->
+                if (error !is AdError) return@loadSplashAd
                 AdLogger.log("showSplash Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Splash", error, false)
             }
-            if (loadResult2 == AdResult.LoadSucceed) p.setSplashAd(nextAd)
+            if (loadResult2 == AdResult.LoadSucceed) p.splashAd = nextAd
         }
     }
 
@@ -366,15 +370,16 @@ object AdManager {
         }
         if (!preloadEnabled) return complete(AdResult.Disabled)
         val p = provider ?: return complete(AdResult.NotProvider)
-        if (p.getInterstitialAd() != null) return complete(AdResult.LoadCache)
+        if (p.interstitialAd != null) return complete(AdResult.LoadCache)
         scope.launch {
             val (ad, _) = p.loadInterstitialAd(0) { error ->
+                if (error !is AdError) return@loadInterstitialAd
                 AdLogger.log("preloadInterstitial Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Interstitial", error, true)
             }
             // A failed load never calls completeCallback.
             if (ad != null) {
-                p.setInterstitialAd(ad)
+                p.interstitialAd = ad
                 complete(AdResult.LoadSucceed)
             }
         }
@@ -385,7 +390,7 @@ object AdManager {
         val p = provider ?: return
         if (!loadBanner) return
         scope.launch {
-            val ad = p.loadBanner(3000, adContentView)
+            val ad = p.loadBanner(3000, adContentView ?: BannerContainer())
             AdLogger.log("loadBanner: ad == $ad")
             ad?.show(lifecycleOwner, errorCallback, block)
         }

@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.rallevex.ad.AdProvider
 import com.rallevex.ad.ConfigMetaData
-import appcontext.AppContextHolder
+import ads.util.AppContextHolder
 import ads.manager.AdConfigurator
 
 class AdProviderManager : AdConfigurator {

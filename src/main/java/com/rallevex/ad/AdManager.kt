@@ -6,7 +6,7 @@ import adcore.AdError
 import adcore.AdResult
 import adcore.BannerSize
 import adutil.AdLog
-import adutil.AppContextHolder
+import ads.util.AppContextHolder
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences

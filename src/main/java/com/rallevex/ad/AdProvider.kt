@@ -7,7 +7,7 @@ import ads.manager.BannerContainer
 import ads.manager.InterstitialAd
 import ads.manager.SplashAd
 import kotlinx.coroutines.delay
-import logging.AdLogger
+import ads.util.AdLogger
 
 abstract class AdProvider(
     val mContext: Context,

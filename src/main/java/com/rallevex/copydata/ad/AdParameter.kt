@@ -42,7 +42,7 @@ data class AdParameter(
     // 总开关
     @field:JsonKey("p8") var enable: Boolean = true,
 
-    @field:JsonArray("p3") var apps: List<AppInfo> = emptyList(),
+    @field:JsonKey("p3") @field:JsonArray("AppInfo") var apps: List<AppInfo> = emptyList(),
 
     // 分享的跳转地址
     @field:JsonKey("p9") var shareUrl: String = "",

@@ -10,7 +10,7 @@ import ads.manager.AdError
 import ads.manager.BannerContainer
 import f1.g_2
 import f1.m_2
-import util.AdLogger
+import ads.util.AdLogger
 
 class AdmobAdProvider(
     context: Context,

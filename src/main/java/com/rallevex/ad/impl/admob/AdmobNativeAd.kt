@@ -21,7 +21,7 @@ import t1.b
 import t1.c_2
 import t1.d
 import t1.e_2
-import util.AdLogger
+import ads.util.AdLogger
 import util.Platform
 
 /**

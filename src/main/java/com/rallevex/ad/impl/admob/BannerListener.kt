@@ -2,7 +2,7 @@ package com.rallevex.ad.impl.admob
 
 import f1.d
 import f1.m_2
-import util.AdLogger
+import ads.util.AdLogger
 
 class BannerListener : d() {
 

@@ -15,7 +15,7 @@ import admanager.AdResult
 import admanager.AdSuccess
 import ads.manager.BannerContainer
 import adsupport.AdRegistry
-import adutil.AdLogger
+import ads.util.AdLogger
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import ads.manager.BannerAd
-import adutil.AdLogger
+import ads.util.AdLogger
 import adutil.Platform
 
 /**

@@ -3,7 +3,7 @@ package com.rallevex.ad.impl.csj
 import androidx.core.util.Consumer
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import adutil.AdLogger
+import ads.util.AdLogger
 
 /**
  * Turns the SDK banner callbacks into a single consumer result, so the waiting coroutine always

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import ads.manager.AdCloseListener
-import log.AdLogger
+import ads.util.AdLogger
 import registry.AdRegistry
 
 class OpenAdActivity : AppCompatActivity() {

@@ -47,7 +47,7 @@ class ApkActivity : BaseActivity() {
         observeViewModel()
         AdManager.loadBanner(
             this,
-            AdParameter.current().recoveryAppBannerInterval
+            AdParameter.getParameters().recoveryAppBannerInterval
         ) {
             // The banner arrives after layout, and clone must follow addView so the constraint set
             // includes the new view's id.
@@ -130,7 +130,7 @@ class ApkActivity : BaseActivity() {
 
                     // The recommendation screen is shown only when there are apps to recommend;
                     // this screen always closes.
-                    if (AdParameter.current().apps.isNotEmpty()) {
+                    if (AdParameter.getParameters().apps.isNotEmpty()) {
                         startActivity(Intent(this, RecommendApkActivity::class.java))
                     }
                     finish()

@@ -97,7 +97,7 @@ class FeedbackActivity : BaseActivity() {
                     // On failure, the toggle decides: show an error and stay so the user can
                     // retry, or close quietly.
                     if (!response.isSuccessful) {
-                        if (AdParameter.parameters.feedbackErrorToggle) {
+                        if (AdParameter.getParameters().feedbackErrorToggle) {
                             ToastDialog.createError(R.string.feedBackFailed).show(
                                 supportFragmentManager, ""
                             )
@@ -120,7 +120,7 @@ class FeedbackActivity : BaseActivity() {
                     submitting = false
                 }
             } catch (e: Exception) {
-                if (AdParameter.parameters.feedbackErrorToggle) {
+                if (AdParameter.getParameters().feedbackErrorToggle) {
                     withContext(Dispatchers.Main) {
                         binding.progressBar.visibility = View.GONE
                         ToastDialog.createError(R.string.feedBackFailed).show(
@@ -137,7 +137,7 @@ class FeedbackActivity : BaseActivity() {
     }
     
     /**
-     * Builds a JSON POST. The URL and the id and key headers come from AdParameter.parameters.
+     * Builds a JSON POST. The URL and the id and key headers come from AdParameter.getParameters().
      */
     private fun buildRequest(email: String, content: String): Request {
         val config = resources.configuration
@@ -156,7 +156,7 @@ class FeedbackActivity : BaseActivity() {
             packageName = "com.rallevex.copydata",
             androidID = "手机克隆"
         ).toJson()
-        val config2 = AdParameter.parameters
+        val config2 = AdParameter.getParameters()
         val url = config2.feedbackUrl
         val appId = config2.feedbackUrlId
         val appKey = config2.feedbackUrlKey

@@ -100,7 +100,7 @@ class HotspotActivity : BaseActivity() {
 
         AdManager.instance.loadBanner(
             activity = this,
-            adId = AdParameter.get().hotspotBannerInterval,
+            adId = AdParameter.getParameters().hotspotBannerInterval,
             onLoadCallback = {
                 binding.adContainer.addBannerView(it, topMargin = dp(10))
             }

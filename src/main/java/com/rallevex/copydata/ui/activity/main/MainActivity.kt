@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
             AdManager.showInterstitial(
                 activity = this,
                 name = "start_receive",
-                count = AdParameter.instance.startReceiveCount,
+                count = AdParameter.getParameters().startReceiveCount,
                 forceShow = false,
                 onReady = {
                     lifecycleScope.launchWhenResumed {
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
             AdManager.showInterstitial(
                 activity = this,
                 name = "start_send",
-                count = AdParameter.instance.startSendCount,
+                count = AdParameter.getParameters().startSendCount,
                 forceShow = false,
                 onReady = {
                     lifecycleScope.launchWhenResumed {
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity() {
         // width, and the content is moved to 8dp below the banner.
         AdManager.showBanner(
             activity = this,
-            intervalMs = AdParameter.instance.mainBannerInterval,
+            intervalMs = AdParameter.getParameters().mainBannerInterval,
             onLoadSuccess = {
                 val constraintSet = ConstraintSet()
                 binding.container.addView(it)

@@ -24,7 +24,7 @@ class RecommendApkViewModel(application: Application) : BaseViewModel(applicatio
     }
     val installPath = MutableLiveData<Event<String>>()
     val apps: LiveData<List<AppInfo>> = liveData(Dispatchers.IO) {
-        val apps = AdParameter.instance.apps
+        val apps = AdParameter.getParameters().apps
         emit(apps)
     }
     val positionChanges = MutableLiveData<Event<Int>>()

@@ -41,8 +41,8 @@ class SettingActivity : BaseActivity() {
                 // Milliseconds become whole hours, truncated: 5,400,000 ms gives 1, and anything
                 // under 3,600,000 gives 0.
                 AdManager.showIfTimeElapsed(TAG,
-                    AdParameter.parameters.shareCommentCountInterval,
-                    (AdParameter.parameters.commentTimeIntervalMs / (60 * 60 * 1000)).toInt(),
+                    AdParameter.getParameters().shareCommentCountInterval,
+                    (AdParameter.getParameters().commentTimeIntervalMs / (60 * 60 * 1000)).toInt(),
                     interstitialAd = {
                         CommentDialog.factory.newInstance {
                             onRateClick {
@@ -83,7 +83,7 @@ class SettingActivity : BaseActivity() {
         // Failures, such as no app handling ACTION_SEND, are dropped. The share then does nothing
         // and no rating prompt follows.
         runCatching {
-            val link = getString(R.string.share_url, AdParameter.parameters.shareUrl)
+            val link = getString(R.string.share_url, AdParameter.getParameters().shareUrl)
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, link)
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity() {
         setupObservers()
 
         // Runs only once a banner is delivered; without one the layout stays as inflated.
-        AdManager.loadBanner(this, AdParameter.parameters.settingBannerInterval) { adView ->
+        AdManager.loadBanner(this, AdParameter.getParameters().settingBannerInterval) { adView ->
             val constraint = ConstraintSet()
             // The view must be added before cloning so the set includes it. Every connection is
             // keyed by adView.id, so the view needs its own id.

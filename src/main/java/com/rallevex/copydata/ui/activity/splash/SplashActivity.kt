@@ -78,15 +78,15 @@ class SplashActivity : BaseActivity() {
         if (isToggleFlow) {
             EventLogger.logEvent(this@SplashActivity, "splash", "splash_toggle")
             intervalSetting = "toggleInterval"
-            interval = AdParameter.getInstance().resumeCount
+            interval = AdParameter.getParameters().resumeCount
         } else {
             EventLogger.logEvent(this@SplashActivity, "splash", "splash_app_start")
             intervalSetting = "launchInterval"
-            interval = AdParameter.getInstance().launcherCount
+            interval = AdParameter.getParameters().launcherCount
         }
         val splashStartTime = System.currentTimeMillis()
         // The timeout is converted from seconds to milliseconds, e.g. 5 becomes 5000.
-        val splashAdSetting = AdParameter.getInstance().openAppAdTimeout * 1000
+        val splashAdSetting = AdParameter.getParameters().openAppAdTimeout * 1000
 
         AdManager.showSplash(
             activity = this@SplashActivity,
@@ -99,7 +99,7 @@ class SplashActivity : BaseActivity() {
                 EventLogger.logEventMap(this@SplashActivity, "splash_result", mapOf(
                     "splash_result" to result.toString()
                 ))
-                AdManager.showInterstitial(AdParameter.getInstance().needShowInterstitialAd(), onNext = { })
+                AdManager.showInterstitial(AdParameter.getParameters().needShowInterstitialAd(), onNext = { })
                 lifecycleScope.launch {
                     val remainingTime = (System.currentTimeMillis() - splashStartTime)
                     // If the ad result arrives less than 800 ms after start, a full further 800 ms

@@ -113,7 +113,7 @@ class SelectAlbumFragment : SelectFragment() {
         observeEvents()
         AdManager.showBanner(
             this,
-            AdParameter.get().albumBannerInterval
+            AdParameter.getParameters().albumBannerInterval
         ) { addView ->
             binding?.let {
                 ConstraintSet().apply {

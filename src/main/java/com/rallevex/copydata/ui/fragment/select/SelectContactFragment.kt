@@ -76,7 +76,7 @@ class SelectContactFragment : SelectFragment() {
 
         AdManager.loadBanner(
             this,
-            AdParameter.getInstance().contactBannerInterval
+            AdParameter.getParameters().contactBannerInterval
         ) {
             val constraintSet = ConstraintSet()
             // The banner must be added before clone(), or the cloned set would not contain it and

@@ -121,7 +121,7 @@ class SelectFileFragment : SelectFragment() {
                 .showInterstitial(
                         requireActivity(),
                         "transfer",
-                        AdParameter.INST().transferCount,
+                        AdParameter.getParameters().transferCount,
                         showLoading = false
                 ) {
                     lifecycleScope.launchWhenResumed {
@@ -234,7 +234,7 @@ class SelectFileFragment : SelectFragment() {
         }
         observeEvents()
         AdManager
-                .loadBanner(this, AdParameter.INST().selectFileBannerInterval) {
+                .loadBanner(this, AdParameter.getParameters().selectFileBannerInterval) {
                     binding?.contentFrame?.run {
                         addBannerView(it, offsetTop = dp(2))
                     }

@@ -74,7 +74,7 @@ class SelectMediaFragment : SelectFragment() {
 
         AdManager.loadBanner(
             this,
-            AdParameter.getInstance().mediaBannerInterval
+            AdParameter.getParameters().mediaBannerInterval
         ) { view ->
             val constraintSet = ConstraintSet()
             // The banner must be added before clone(), so the set includes it.

@@ -1,0 +1,7 @@
+package ads.manager
+
+interface AdCloseListener {
+    fun onClick()
+
+    fun onClose()
+}
