@@ -57,7 +57,7 @@ class HotspotManager private constructor(private val context: Context) {
 
     fun openHotspot(onReady: () -> Unit) {
         manager.openHotspot(context) {
-            setOnError { _, _ -> onReady() }
+            setOnStarted { _, _ -> onReady() }
             setOnFailure {
                 // Failure goes out as a broadcast; onReady is not called on this path.
                 context.sendBroadcast(Intent("copyData.ap.status.open_failure"))

@@ -23,7 +23,7 @@ class NsdHelper private constructor() {
         try {
             // Rebuilt on each register, so the self-check in onServiceFound2 compares against the
             // most recent name.
-            info.serviceName = "CopyData${o6.c_2.a.c()}${Build.MODEL}"
+            info.serviceName = "CopyData${Build.MANUFACTURER}${Build.MODEL}"
             (context.applicationContext.getSystemService(Context.NSD_SERVICE) as android.net.nsd.NsdManager)
                 .registerService(info, android.net.nsd.NsdManager.PROTOCOL_DNS_SD, registrationListener)
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ class NsdHelper private constructor() {
     private fun onServiceFound2(found: NsdServiceInfo) {
         // Forwards only names that pass the check against "CopyData" and differ from this device's
         // own registered name, so its own advertisement is skipped.
-        if (d9.s_2.C(found.serviceName, "CopyData", false, 2, null) && found.serviceName != info.serviceName) {
+        if (found.serviceName.startsWith("CopyData") && found.serviceName != info.serviceName) {
             serviceFoundCallback?.invoke(found)
         }
     }

@@ -1,6 +1,6 @@
 package app.util
 
-import analytics.PageTracker
+import com.umeng.analytics.MobclickAgent as PageTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application

@@ -40,7 +40,7 @@ object ApkInstaller {
     fun startInstall(context: Context, apkFile: File) {
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under its configured paths. Otherwise this call throws outside the try below.
-        val uri = FileProvider.getUriForFile(context.applicationContext, "com.example.copydata.apkProvider", apkFile)
+        val uri = FileProvider.getUriForFile(context.applicationContext, "com.rallevex.copydata.apkProvider", apkFile)
         val i = Intent(Intent.ACTION_VIEW)
         i.setDataAndType(uri, "application/vnd.android.package-archive")
         // NEW_TASK is required because the context may not be an Activity.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ToastUtils
-import resource.StringProvider
+import com.blankj.utilcode.util.StringUtils as StringProvider
 
 /**
  * 打开应用程序详情页
@@ -23,7 +23,7 @@ fun Context.openAppSettings(callback: (() -> Unit)? = null) {
         callback?.invoke()
     } catch (t: Throwable) {
         // On failure the user sees a toast and the error is not propagated.
-        ToastUtils.r(StringProvider.getString(2131755118))
+        ToastUtils.showShort(StringProvider.getString(2131755118))
     }
 }
 

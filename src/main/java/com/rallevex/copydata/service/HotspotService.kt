@@ -20,10 +20,10 @@ class HotspotService : Service() {
                 val state: Int = intent.getIntExtra("wifi_state", -1)
                 // 13: hotspot enabled, 11: hotspot disabled
                 if (state == 13 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    HotspotManager.get(context).run {
+                    HotspotManager.getOrCreate(context).run {
                         val intent = Intent("copyData.ap.status.opened").apply {
-                            putExtra("ssid", getHotspotSsid())
-                            putExtra("password", getHotspotPassword())
+                            putExtra("ssid", hotspotSsid)
+                            putExtra("password", hotspotPassword)
                         }
                         this@HotspotService.sendBroadcast(intent)
                     }
@@ -36,12 +36,12 @@ class HotspotService : Service() {
     }
 
     private fun startAp() {
-        HotspotManager.get(this).run {
+        HotspotManager.getOrCreate(this).run {
             openHotspot {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val intent = Intent("copyData.ap.status.opened").apply {
-                        putExtra("ssid", getHotspotSsid())
-                        putExtra("password", getHotspotPassword())
+                        putExtra("ssid", hotspotSsid)
+                        putExtra("password", hotspotPassword)
                     }
                     this@HotspotService.sendBroadcast(intent)
                 }
@@ -58,7 +58,7 @@ class HotspotService : Service() {
 
     override fun onDestroy() {
         runCatching {
-            HotspotManager.get(applicationContext).closeHotspot()
+            HotspotManager.getOrCreate(applicationContext).closeHotspot()
             unregisterReceiver(apStateReceiver)
             Process.killProcess(Process.myPid())
         }.onFailure {
@@ -72,7 +72,7 @@ class HotspotService : Service() {
         intent?.run {
             when (action) {
                 "copyData.op.openAp" -> startAp()
-                "copyData.op.closeAp" -> HotspotManager.get(this@HotspotService).closeHotspot()
+                "copyData.op.closeAp" -> HotspotManager.getOrCreate(this@HotspotService).closeHotspot()
                 else -> {
                 }
             }

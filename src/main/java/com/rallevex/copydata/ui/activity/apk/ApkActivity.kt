@@ -111,7 +111,7 @@ class ApkActivity : BaseActivity() {
                                         }
                                 )
                             }.onFailure {
-                                ToastUtils.r(getString(R.string.load_failed))
+                                ToastUtils.showShort(getString(R.string.load_failed))
                             }
                         }
                         .setNegativeButton(R.string.cancel, null)
@@ -122,7 +122,7 @@ class ApkActivity : BaseActivity() {
                     runCatching {
                         startActivity(Intent("android.settings.ACCESSIBILITY_SETTINGS"))
                     }.onFailure {
-                        ToastUtils.r(getString(R.string.load_failed))
+                        ToastUtils.showShort(getString(R.string.load_failed))
                     }
                 }
 

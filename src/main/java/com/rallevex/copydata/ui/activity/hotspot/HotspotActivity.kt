@@ -333,6 +333,6 @@ class HotspotActivity : BaseActivity() {
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         // If no settings screen handles the intent, a toast is shown instead of crashing.
         val result = runCatching { startActivity(intent) }
-        if (result.isFailure) ToastUtils.r(getString(R.string.cannot_determine))
+        if (result.isFailure) ToastUtils.showShort(getString(R.string.cannot_determine))
     }
 }

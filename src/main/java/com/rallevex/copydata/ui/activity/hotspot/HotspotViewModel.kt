@@ -75,7 +75,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
                         // The QR payload is the ssid and password joined by '@', sized to the
                         // qrcode_width_and_height dimension.
                         mutableQrCode.postValue(QrCodeEncoder.encode("${ssidVal}@${passwordVal}", size))
-                        NsdHelper.registerService2(getApplication<Application>())
+                        NsdHelper.getInstance().register(getApplication<Application>())
                         // apEnabled goes false only here, so markApStopped reports a stop only
                         // after an opened broadcast has been seen.
                         apEnabled.postValue(false)
@@ -207,7 +207,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
         readyCallback = null
         (getApplication<App>()) .unregisterReceiver(statusReceiver)
         TransferManager2.getInstance(getApplication<Application>()).stop()
-        NsdHelper.unregisterService2(getApplication<Application>())
+        NsdHelper.getInstance().unregister(getApplication<Application>())
     }
 
     fun restartWatcher(){

@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
                     startActivity(intent)
                 } catch (e: Throwable) {
                     // Any launch failure becomes a toast instead of a crash.
-                    ToastUtils.r(getString(R.string.open_failed_error))
+                    ToastUtils.showShort(getString(R.string.open_failed_error))
                 }
             }
             .setNegativeButton(R.string.hotspot_permission_dialog_cancel, null)
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity() {
                     // crash.
                     startActivity(intent)
                 } catch (e: Throwable) {
-                    ToastUtils.r(getString(R.string.open_failed_error))
+                    ToastUtils.showShort(getString(R.string.open_failed_error))
                 }
             }
             .setNegativeButton(R.string.hotspot_permission_dialog_cancel, null)

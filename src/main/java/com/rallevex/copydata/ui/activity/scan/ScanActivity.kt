@@ -326,7 +326,7 @@ class ScanActivity : CaptureActivity() {
                 // If no activity handles the intent, a toast is shown instead of letting the
                 // exception escape.
                 if (runCatching { startActivity(intent) }.isFailure) {
-                    ToastUtils.r(getString(R.string.tips_jump_location_setting_fail))
+                    ToastUtils.showShort(getString(R.string.tips_jump_location_setting_fail))
                 }
             }
         }
@@ -338,7 +338,7 @@ class ScanActivity : CaptureActivity() {
         intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         if (runCatching { context.startActivity(intent) }.isFailure) {
-            ToastUtils.r(context.getString(R.string.tips_jump_location_setting_fail))
+            ToastUtils.showShort(context.getString(R.string.tips_jump_location_setting_fail))
         }
     }
 

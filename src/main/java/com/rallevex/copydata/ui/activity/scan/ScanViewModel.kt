@@ -197,7 +197,7 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
         event.postValue(Event(102))
 
         credentials = TransferClient(ssid, password)
-        HotspotManager.getInstance(getApplication<Application>()).connectWifi(ssid, password, configuration) {
+        HotspotManager.getOrCreate(getApplication<Application>()).connectWifi(ssid, password, configuration) {
             onDisconnect {
                 clearConnectFlag()
             }

@@ -260,7 +260,7 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         // The sending side stops the hotspot through HotspotManager, and the receiving side stops
         // HotspotService directly.
         if (sender) {
-            HotspotManager.getInstance(getApplication()).stopService()
+            HotspotManager.getOrCreate(getApplication()).stopService()
         } else {
             getApplication<Application>().stopService(Intent(getApplication(), HotspotService::class.java))
         }

@@ -105,7 +105,7 @@ class SelectFileFragment : SelectFragment() {
                     }
                     // If no activity handles the Wi-Fi settings action, startActivity throws. The
                     // failure is shown as a toast instead of a crash.
-                    runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
                 }
                 .setNegativeButton(2131755299) { dialog, which -> }
                 .show()
@@ -166,7 +166,7 @@ class SelectFileFragment : SelectFragment() {
                         action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         addCategory(Intent.CATEGORY_DEFAULT)
                     }
-                    runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
                 }
                 .setNegativeButton(2131755299, null)
                 .show()
@@ -260,7 +260,7 @@ class SelectFileFragment : SelectFragment() {
                                 addCategory(Intent.CATEGORY_DEFAULT)
                                 data = Uri.fromParts("package", activity.packageName, null)
                             }
-                            runCatching { startActivity(intent) }.onFailure { ToastUtils.r(getString(2131755118)) }
+                            runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
                         }
                         .setNegativeButton(2131755299) { dialog, which -> }
                         .show()
