@@ -26,7 +26,7 @@ done
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
-  -S "$B/src/main/res" "${res[@]}" --extra-packages "$extra" \
+  -S "$B/src/main/res" "${res[@]}" -A "$B/src/main/assets" --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 S="$T/generated-sources/main"

@@ -1,12 +1,12 @@
 package app.binding
 
-import listener.ItemPositionCallback
+import model.MediaFile
 
 /**
  * All three callbacks must be assigned before any of them is read.
  */
 class PermissionStatusHolder {
-    lateinit var notPermission: ItemPositionCallback
-    lateinit var selectStatusChange: ItemPositionCallback
-    lateinit var detail: ItemPositionCallback
+    lateinit var notPermission: (MediaFile, Int) -> Unit
+    lateinit var selectStatusChange: (MediaFile, Int) -> Unit
+    lateinit var detail: (MediaFile, Int) -> Unit
 }

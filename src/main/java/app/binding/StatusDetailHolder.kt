@@ -1,12 +1,11 @@
 package app.binding
 
-import listener.DetailInfo
-import listener.ItemPositionCallback
+import model.AlbumItem
 
 /**
  * Both fields are lateinit; reading either before it is assigned throws.
  */
 class StatusDetailHolder {
-    lateinit var selectStatusChange: ItemPositionCallback
-    lateinit var detail: DetailInfo
+    lateinit var selectStatusChange: (AlbumItem, Int) -> Unit
+    lateinit var detail: (AlbumItem) -> Unit
 }

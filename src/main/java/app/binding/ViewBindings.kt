@@ -160,13 +160,13 @@ object ViewBindings {
 
     @JvmStatic
     @BindingAdapter("bind:imageUrl")
-    fun bindImageUrl(view: AppCompatImageView, url: String) {
-        Glide.with(view).load(url).into(view)
+    fun bindImageUrl(view: AppCompatImageView, url: String?) {
+        if (url != null) Glide.with(view).load(url).into(view)
     }
 
     @JvmStatic
     @BindingAdapter("bind:apkButton")
-    fun bindApkButton(view: Button, apkItem: AppInfo) {
+    fun bindApkButton(view: Button, apkItem: AppInfo?) {
         val language = LanguageIndex.Companion.detectLanguage(view.context)
         if (language == LanguageIndex.Japanese) {
             view.textSize = 10F
@@ -175,15 +175,21 @@ object ViewBindings {
         } else {
             view.textSize = 14F
         }
-        // 设置字号后总是抛出空指针异常
-        throw NullPointerException()
+        view.setText(R.string.install)
     }
 
     @JvmStatic
     @BindingAdapter("bind:apkText")
-    fun bindApkText(view: AppCompatTextView, apkItem: AppInfo) {
-        // 总是抛出空指针异常
-        throw NullPointerException()
+    fun bindApkText(view: AppCompatTextView, apkItem: AppInfo?) {
+        view.text = apkItem?.name
+    }
+
+    /** An APK row's button: install, or installed already. */
+    @JvmStatic
+    @BindingAdapter("bind:appState")
+    fun bindAppState(view: Button, installed: Boolean) {
+        view.isEnabled = !installed
+        view.setText(if (installed) R.string.installed else R.string.install)
     }
 
     @JvmStatic
@@ -303,7 +309,7 @@ object ViewBindings {
     @JvmStatic
     @BindingAdapter("bind:progress")
     fun bindProgress(progressBar: ProgressBar, progress: Int) {
-        progressBar.progress = progress
+        progressBar.setProgress(progress)
     }
 
     @JvmStatic

@@ -1,15 +1,17 @@
 package app.transfer
 
+import com.rallevex.copydata.transfer.model.TransferMetaItem
+
 /**
- * The callbacks can only be assigned through the on* methods.
+ * The callbacks can only be assigned through the set* methods.
  */
 class TransferCallbacks2 {
     /**
      * A null callback counts as "no permission", because the caller compares its result with true.
      */
-    var checkHasPermission: ((List<*>) -> Boolean)? = null
+    var checkHasPermission: ((List<TransferMetaItem>) -> Boolean)? = null
         private set
-    var metadata: ((List<*>) -> Unit)? = null
+    var metadata: ((List<TransferMetaItem>) -> Unit)? = null
         private set
     var responseProgress: ((Int, Long) -> Unit)? = null
         private set
@@ -20,23 +22,23 @@ class TransferCallbacks2 {
     var failed: (() -> Unit)? = null
         private set
 
-    fun onCheckHasPermission(onCheckHasPermission: (List<*>) -> Boolean) {
+    fun setPermissionCheck(onCheckHasPermission: (List<TransferMetaItem>) -> Boolean) {
         checkHasPermission = onCheckHasPermission
     }
 
-    fun onMetadata(metadata: (List<*>) -> Unit) {
+    fun setMetaUpdate(metadata: (List<TransferMetaItem>) -> Unit) {
         this.metadata = metadata
     }
 
-    fun onClientProgress(success: (Int, Long) -> Unit) {
+    fun setProgress(success: (Int, Long) -> Unit) {
         clientProgress = success
     }
 
-    fun onResponseProgress(success: (Int, Long) -> Unit) {
+    fun setSendSuccess(success: (Int, Long) -> Unit) {
         responseProgress = success
     }
 
-    fun onCompleted(completed: (Boolean) -> Unit) {
+    fun setFinish(completed: (Boolean) -> Unit) {
         this.completed = completed
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.rallevex.copydata.transfer.model.TransferMetaItem
 import o5.RecordInserter
 
 /**
@@ -60,7 +61,7 @@ class TransferManager2 private constructor(private val context: Context) {
         messageClient = null
     }
 
-    fun closeServer() {
+    fun stop() {
         Log.d("transfer", "closeServer")
         // session2 wraps session, so it is shut down before session is closed.
         session2?.shutdown()
@@ -84,7 +85,7 @@ class TransferManager2 private constructor(private val context: Context) {
 
     fun reset() {
         try {
-            closeServer()
+            stop()
             clearManager()
             callbacks = null
             transferred = 0L
@@ -120,7 +121,7 @@ class TransferManager2 private constructor(private val context: Context) {
         this.checked = checked
     }
 
-    fun listenResponse(callback: (TransferCallbacks2) -> Unit) {
+    fun listenResponse(callback: TransferCallbacks2.() -> Unit) {
         callbacks = TransferCallbacks2().also(callback)
         runCatching {
             manager!!.prepareStates {
@@ -135,7 +136,7 @@ class TransferManager2 private constructor(private val context: Context) {
         }
     }
 
-    fun startClientTransfer(viewModelScope: CoroutineScope, block: (TransferCallbacks2) -> Unit) {
+    fun startClientTransfer(viewModelScope: CoroutineScope, block: TransferCallbacks2.() -> Unit) {
         callbacks = TransferCallbacks2().also(block)
         try {
             session2 = TransferSession2(
@@ -145,9 +146,11 @@ class TransferManager2 private constructor(private val context: Context) {
             )
             session2!!.start {
                 checkHasPermission { list ->
-                    callbacks?.checkHasPermission?.invoke(list as List<*>) == true
+                    @Suppress("UNCHECKED_CAST")
+                    callbacks?.checkHasPermission?.invoke(list as List<TransferMetaItem>) == true
                 }
-                meta { meta -> callbacks?.metadata?.invoke(meta as List<*>) }
+                @Suppress("UNCHECKED_CAST")
+                meta { meta -> callbacks?.metadata?.invoke(meta as List<TransferMetaItem>) }
                 receiveSuccess { i, name -> callbacks?.clientProgress?.invoke(i, name) }
                 receiveCompleted { dest ->
                     started = true
@@ -185,7 +188,7 @@ class TransferManager2 private constructor(private val context: Context) {
 
     fun isStarted(): Boolean = started
 
-    suspend fun prepareSession(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun waitForConnection(): Boolean = withContext(Dispatchers.IO) {
         updateChecked(false)
         session = TransferSession()
         val ready = session!!.isReady()

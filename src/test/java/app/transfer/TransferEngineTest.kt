@@ -154,7 +154,7 @@ class TransferEngineTest {
         }
         manager.startServer(context, scope)
         val sent = CompletableFuture<Boolean>()
-        manager.listenResponse { it.onCompleted { done -> sent.complete(done) } }
+        manager.listenResponse { setFinish { done -> sent.complete(done) } }
         beforeSending()
         manager.startClientWork()
         return sent.get(20, SECONDS) to received.get(20, SECONDS)

@@ -6,7 +6,7 @@ import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
 import model.AlbumItem
 
-class AlbumAdapter(private val checkCallBack: (StatusDetailHolder) -> Unit) : BaseListAdapter<AlbumItem>() {
+class AlbumAdapter(private val checkCallBack: StatusDetailHolder.() -> Unit) : BaseListAdapter<AlbumItem>() {
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_album

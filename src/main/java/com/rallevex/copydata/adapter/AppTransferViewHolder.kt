@@ -26,7 +26,7 @@ class AppTransferViewHolder(
 
         // The recovery button is shown only for recoverable items with status 4 and a size above
         // zero; otherwise its visibility is left unchanged here.
-        if (data.isRecoverable && data.status == 4 && data.size > 0)
+        if (data.isRecoverable && data.type == 4 && data.size > 0)
             binding.button.visibility = View.VISIBLE
 
         // The listener is set whether or not the button is visible, and recoveryCallback gets no

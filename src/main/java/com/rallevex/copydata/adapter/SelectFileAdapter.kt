@@ -7,7 +7,7 @@ import com.rallevex.utils.BaseListAdapter
 import com.rallevex.utils.BaseViewHolder
 import model.MediaFile
 
-class SelectFileAdapter(private val callback: (PermissionStatusHolder) -> Unit) :
+class SelectFileAdapter(private val callback: PermissionStatusHolder.() -> Unit) :
         BaseListAdapter<MediaFile>() {
 
     override fun getLayoutId(viewType: Int) = R.layout.item_select_file

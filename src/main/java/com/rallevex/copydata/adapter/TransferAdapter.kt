@@ -20,7 +20,7 @@ class TransferAdapter(private val recoveryCallback: () -> Unit) :
     override fun getLayoutId(viewType: Int) = when (viewType) {
         99 -> R.layout.item_app_transfer
         else ->
-            R.layout.item_transfer
+            R.layout.item_common_transfer
     }
 
     override fun getItemViewType(position: Int): Int {

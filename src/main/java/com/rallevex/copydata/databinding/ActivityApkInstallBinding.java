@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,4 +44,9 @@ public abstract class ActivityApkInstallBinding extends ViewDataBinding {
      * The implementation stores the model, marks it dirty and requests a rebind.
      */
     public abstract void setViewModel(ApkViewModel viewModel);
+
+  @Nullable
+  public ApkViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -257,7 +257,7 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
                         ssidLiveDataGetValue = (ssidLiveData != null) ? (java.lang.String) ssidLiveData.getValue() : null;
                 }
                 if ((dirtyFlags & 0xc4L) != 0) {
-                        androidx.lifecycle.LiveData imageLiveData = (((viewModel) != null) ? (viewModel).getImage() : null);
+                        androidx.lifecycle.LiveData imageLiveData = (((viewModel) != null) ? (viewModel).getQrCode() : null);
                         updateLiveDataRegistration(2, imageLiveData);
                         imageLiveDataGetValue = (imageLiveData != null) ? (android.graphics.Bitmap) imageLiveData.getValue() : null;
                 }
@@ -267,7 +267,7 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
                         passwordLiveDataGetValue = (passwordLiveData != null) ? (java.lang.String) passwordLiveData.getValue() : null;
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
-                        androidx.lifecycle.LiveData titleLiveData = (((viewModel) != null) ? (viewModel).getTitleRes() : null);
+                        androidx.lifecycle.LiveData titleLiveData = (((viewModel) != null) ? (viewModel).getSwitchIcon() : null);
                         updateLiveDataRegistration(4, titleLiveData);
                         // safeUnbox turns a missing title into 0, and that 0 is passed on to
                         // bindTextRes.
@@ -283,14 +283,14 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
         // depend on the model.
         if ((dirtyFlags & 0x80L) != 0) {
             this.actionButton.setOnClickListener(mCallback1);
-            ViewBindings.bindMode(this.titleText, 1);
-            ViewBindings.sdkText(this.sdkText, this.sdkText.getResources().getString(2131755275), this.sdkText.getResources().getString(2131755276));
+            ViewBindings.bindAppNameTitle(this.titleText, 1);
+            ViewBindings.bindSdkText(this.sdkText, this.sdkText.getResources().getString(2131755275), this.sdkText.getResources().getString(2131755276));
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            ViewBindings.bindRoundImage(this.progressIcon, imageLiveDataGetValue);
+            ViewBindings.bindBitmap(this.progressIcon, imageLiveDataGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            ViewBindings.apkSwitchBinding(this.loadingLayout, loadingLiveDataGetValue);
+            ViewBindings.bindVisibility(this.loadingLayout, loadingLiveDataGetValue);
         }
         // The toolbar gets the same model whenever the model changes or everything is invalidated.
         if ((dirtyFlags & 0xc0L) != 0) {
@@ -331,9 +331,9 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
     /* flag mapping
         flag 0 (0x1L): toolbar
         flag 1 (0x2L): viewModel.getSsid()
-        flag 2 (0x4L): viewModel.getImage()
+        flag 2 (0x4L): viewModel.getQrCode()
         flag 3 (0x8L): viewModel.getPassword()
-        flag 4 (0x10L): viewModel.getTitleRes()
+        flag 4 (0x10L): viewModel.getSwitchIcon()
         flag 5 (0x20L): viewModel.getLoading()
         flag 6 (0x40L): viewModel
         flag 7 (0x80L): invalidateAll

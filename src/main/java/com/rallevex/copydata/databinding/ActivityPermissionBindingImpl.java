@@ -552,7 +552,7 @@ public class ActivityPermissionBindingImpl extends ActivityPermissionBinding imp
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // sourceId is the id given to ClickListener in the constructor.
         switch (sourceId) {
             case 1: {

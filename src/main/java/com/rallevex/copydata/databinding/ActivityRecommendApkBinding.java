@@ -39,4 +39,9 @@ public abstract class ActivityRecommendApkBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable RecommendApkViewModel viewModel);
+
+  @Nullable
+  public RecommendApkViewModel getViewModel() {
+    return mViewModel;
+  }
 }

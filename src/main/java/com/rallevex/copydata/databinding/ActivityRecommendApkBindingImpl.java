@@ -122,7 +122,7 @@ public class ActivityRecommendApkBindingImpl extends ActivityRecommendApkBinding
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         BaseViewModel viewModel = mViewModel;

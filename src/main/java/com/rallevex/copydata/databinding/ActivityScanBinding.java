@@ -78,4 +78,9 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ScanViewModel viewModel);
+
+  @Nullable
+  public ScanViewModel getViewModel() {
+    return mViewModel;
+  }
 }

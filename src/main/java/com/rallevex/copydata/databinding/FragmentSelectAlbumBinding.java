@@ -23,7 +23,7 @@ public abstract class FragmentSelectAlbumBinding extends ViewDataBinding {
   /**
    * Not final, unlike the views, so setViewModel in the subclass can assign it after construction.
    */
-  public SelectFileViewModel viewModel;
+  protected SelectFileViewModel mViewModel;
 
   public final LayoutSelectToolbarBinding toolbarBinding;
 
@@ -38,4 +38,8 @@ public abstract class FragmentSelectAlbumBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SelectFileViewModel viewModel);
+
+  public SelectFileViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -79,7 +79,7 @@ public class FragmentSelectAlbumBindingImpl extends FragmentSelectAlbumBinding {
 
     @Override
     public void setViewModel(com.rallevex.copydata.ui.activity.select.SelectFileViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -120,7 +120,7 @@ public class FragmentSelectAlbumBindingImpl extends FragmentSelectAlbumBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.rallevex.copydata.ui.activity.select.SelectFileViewModel viewModel = this.viewModel;
+        com.rallevex.copydata.ui.activity.select.SelectFileViewModel viewModel = this.mViewModel;
         // 0x6 is the viewModel bit or the invalidate-all bit. The model is only passed down to the
         // toolbar, not used here.
         if ((dirtyFlags & 0x6L) != 0) {

@@ -25,7 +25,7 @@ public abstract class FragmentSelectAppBinding extends ViewDataBinding {
    * Not final, unlike the view fields, so it can be replaced after construction. setViewModel is
    * the abstract setter for it.
    */
-  public SelectFileViewModel viewModel;
+  protected SelectFileViewModel mViewModel;
 
   public final LayoutSelectToolbarBinding toolbarBinding;
 
@@ -43,4 +43,8 @@ public abstract class FragmentSelectAppBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SelectFileViewModel viewModel);
+
+  public SelectFileViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -63,4 +63,9 @@ public abstract class FragmentSelectBinding extends ViewDataBinding {
         this.emptyText = emptyText;
     }
     public abstract void setViewModel(@Nullable SelectFileViewModel viewModel);
+
+  @Nullable
+  public SelectFileViewModel getViewModel() {
+    return mViewModel;
+  }
 }

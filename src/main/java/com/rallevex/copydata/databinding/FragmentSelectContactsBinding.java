@@ -59,4 +59,9 @@ public abstract class FragmentSelectContactsBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setViewModel(@Nullable SelectFileViewModel viewModel);
+
+  @Nullable
+  public SelectFileViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -54,4 +54,9 @@ public abstract class FragmentSelectMediaBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setViewModel(@Nullable SelectFileViewModel viewModel);
+
+  @Nullable
+  public SelectFileViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -54,4 +54,9 @@ public abstract class FragmentTransferBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setViewModel(@Nullable TransferViewModel viewModel);
+
+  @Nullable
+  public TransferViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -59,11 +59,11 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
             , (LayoutToolbarBinding) bindings[3]
             , (AppCompatTextView) bindings[1]
             );
-        this.button.setTag(null);
-        this.container.setTag(null);
+        this.actionButton.setTag(null);
+        this.rootLayout.setTag(null);
         // Ties the toolbar to this binding, so its pending changes are flushed by executeOn below.
-        setContainedBinding(this.toolbar);
-        this.deviceText.setTag(null);
+        setContainedBinding(this.toolbarBinding);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback7 = new ClickListener(this, 1);
@@ -78,7 +78,7 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
                 mDirtyFlags = 0x8L;
         }
         // The toolbar is invalidated as well, so a full refresh covers the included layout too.
-        toolbar.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -90,7 +90,7 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
             }
         }
         // Pending work in the included toolbar also counts as pending here.
-        if (toolbar.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed on so the toolbar's own LiveData bindings follow the same lifecycle.
-        toolbar.setLifecycleOwner(lifecycleOwner);
+        toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
         if ((dirtyFlags & 0xdL) != 0) {
                 LiveData viewModelData = null;
                 if (viewModel != null) {
-                    viewModelData = viewModel.getDeviceName();
+                    viewModelData = viewModel.getStatusText();
                 }
                 // Called even with null, so the observer on a previous LiveData is dropped when
                 // the model goes away or returns a different LiveData.
@@ -195,17 +195,17 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
                 }
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            this.button.setOnClickListener(mCallback7);
+            this.actionButton.setOnClickListener(mCallback7);
         }
         // 0xc is viewModel plus full. A toolbar change (0x2) alone does not push the model again.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.toolbar.setViewModel(viewModel);
+            this.toolbarBinding.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.deviceText, viewModelDataGetValue);
+            TextViewBindingAdapter.setText(this.titleText, viewModelDataGetValue);
         }
         // Runs last, so the toolbar binds with the view model set just above.
-        executeBindingsOn(toolbar);
+        executeBindingsOn(toolbarBinding);
     }
     // dirty flags: 0x1 data, 0x2 toolbar, 0x4 viewModel, 0x8 full rebind
     public long mDirtyFlags = 0xffffffffffffffffL;

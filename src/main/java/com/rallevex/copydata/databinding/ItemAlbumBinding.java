@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -46,4 +47,9 @@ public abstract class ItemAlbumBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(AlbumItem item);
+
+  @Nullable
+  public AlbumItem getItem() {
+    return mItem;
+  }
 }

@@ -3,6 +3,7 @@ package com.rallevex.copydata.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -32,4 +33,9 @@ public abstract class ItemApkBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(ApkItem item);
+
+  @Nullable
+  public ApkItem getItem() {
+    return mItem;
+  }
 }

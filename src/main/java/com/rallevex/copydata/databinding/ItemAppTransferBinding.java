@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -46,4 +47,9 @@ public abstract class ItemAppTransferBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(AppTransferItem item);
+
+  @Nullable
+  public AppTransferItem getItem() {
+    return mItem;
+  }
 }

@@ -3,6 +3,7 @@ package com.rallevex.copydata.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -32,4 +33,9 @@ public abstract class ItemApplicationBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(ApplicationItem item);
+
+  @Nullable
+  public ApplicationItem getItem() {
+    return mItem;
+  }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import model.AppTransferItem;
@@ -39,4 +40,9 @@ public abstract class ItemCommonTransferBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(AppTransferItem item);
+
+  @Nullable
+  public AppTransferItem getItem() {
+    return mItem;
+  }
 }

@@ -52,10 +52,10 @@ public class ItemCommonTransferBindingImpl extends ItemCommonTransferBinding  {
         this.icon.setTag(null);
         this.containerLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.containerLayout.setTag(null);
-        this.nameText.setTag(null);
-        this.sizeText.setTag(null);
-        this.dateText.setTag(null);
-        this.statusText.setTag(null);
+        this.itemCount.setTag(null);
+        this.itemSize.setTag(null);
+        this.time.setTag(null);
+        this.type.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,7 +94,7 @@ public class ItemCommonTransferBindingImpl extends ItemCommonTransferBinding  {
 
     @Override
     public void setItem(@Nullable AppTransferItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +116,7 @@ public class ItemCommonTransferBindingImpl extends ItemCommonTransferBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AppTransferItem item = this.item;
+        AppTransferItem item = this.mItem;
         int itemIconRes = 0;
         long itemSize = 0L;
         TaskStatus itemStatus = null;
@@ -142,10 +142,10 @@ public class ItemCommonTransferBindingImpl extends ItemCommonTransferBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindings.bindImageRes(this.icon, itemIconRes);
             // This receives the whole item rather than one field, so it runs on every rebind.
-            ViewBindings.bindItemCount(this.nameText, item);
-            ViewBindings.bindSizeText(this.sizeText, itemSize);
-            ViewBindings.bindTransferStatus(this.dateText, itemStatus);
-            ViewBindings.bindTextRes(this.statusText, itemStatusTextRes);
+            ViewBindings.bindItemCount(this.itemCount, item);
+            ViewBindings.bindSizeText(this.itemSize, itemSize);
+            ViewBindings.bindTransferStatus(this.time, itemStatus);
+            ViewBindings.bindTextRes(this.type, itemStatusTextRes);
         }
     }
     // dirty flag

@@ -43,4 +43,9 @@ public abstract class ItemContactBinding extends ViewDataBinding {
   }
 
   public abstract void setContact(@Nullable ContactItem contact);
+
+  @Nullable
+  public ContactItem getContact() {
+    return mContact;
+  }
 }

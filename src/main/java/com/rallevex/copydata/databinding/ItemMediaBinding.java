@@ -34,4 +34,9 @@ public abstract class ItemMediaBinding extends ViewDataBinding {
   }
 
   public abstract void setMedia(@Nullable MediaItem media);
+
+  @Nullable
+  public MediaItem getMedia() {
+    return mMedia;
+  }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -34,5 +35,13 @@ public abstract class ItemRecommendApkBinding extends ViewDataBinding {
     this.titleText = titleText;
   }
 
+  @Bindable
+  protected AppInfo mApk;
+
   public abstract void setApk(@Nullable AppInfo apk);
+
+  @Nullable
+  public AppInfo getApk() {
+    return mApk;
+  }
 }

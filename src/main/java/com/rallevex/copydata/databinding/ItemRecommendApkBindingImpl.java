@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import app.binding.ViewBindings;
 
-import util.RecordDecoder;
 
 import model.AppInfo;
 
@@ -72,8 +71,7 @@ public class ItemRecommendApkBindingImpl extends ItemRecommendApkBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            RecordDecoder.check(variable);
-            setApk(null);
+            setApk((AppInfo) variable);
         }
         else {
             variableSet = false;
@@ -83,6 +81,7 @@ public class ItemRecommendApkBindingImpl extends ItemRecommendApkBinding  {
 
     @Override
     public void setApk(@Nullable AppInfo Apk) {
+        this.mApk = Apk;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,9 +105,10 @@ public class ItemRecommendApkBindingImpl extends ItemRecommendApkBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindings.bindApkButton(this.installButton, null);
-            ViewBindings.bindImageUrl(this.iconView, null);
-            ViewBindings.bindApkText(this.titleText, null);
+            AppInfo apk = mApk;
+            ViewBindings.bindApkButton(this.installButton, apk);
+            ViewBindings.bindImageUrl(this.iconView, apk != null ? apk.getIcon() : null);
+            ViewBindings.bindApkText(this.titleText, apk);
         }
     }
     // dirty flag

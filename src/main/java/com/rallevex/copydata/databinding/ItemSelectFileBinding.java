@@ -62,4 +62,9 @@ public abstract class ItemSelectFileBinding extends ViewDataBinding {
    * Implementations store the file, set flag 0x1 and request a rebind.
    */
   public abstract void setSelectFile(@Nullable MediaFile selectFile);
+
+  @Nullable
+  public MediaFile getSelectFile() {
+    return mSelectFile;
+  }
 }

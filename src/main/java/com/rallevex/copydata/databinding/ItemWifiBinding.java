@@ -42,4 +42,9 @@ public abstract class ItemWifiBinding extends ViewDataBinding {
    * Implementations are expected to store the item and schedule a rebind.
    */
   public abstract void setWifi(@Nullable WifiItem wifi);
+
+  @Nullable
+  public WifiItem getWifi() {
+    return mWifi;
+  }
 }

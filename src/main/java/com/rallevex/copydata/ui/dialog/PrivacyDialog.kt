@@ -78,7 +78,7 @@ class PrivacyDialog : DialogFragment() {
                 override fun onClick(widget: View) {
                     // onUserAgreementClick() returns a handler that takes the link URL. If
                     // callbacks or that handler is null, the tap is ignored.
-                    callbacks?.onUserAgreementClick()?.invoke(getString(R.string.url_user_agreement))
+                    callbacks?.onUserAgreementClick?.invoke(getString(R.string.url_user_agreement))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -90,7 +90,7 @@ class PrivacyDialog : DialogFragment() {
             }
             val clickSpan2 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    callbacks?.onPrivacyPolicyClick()?.invoke(getString(R.string.url_privacy_policy))
+                    callbacks?.onPrivacyPolicyClick?.invoke(getString(R.string.url_privacy_policy))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -132,11 +132,11 @@ class PrivacyDialog : DialogFragment() {
 
 
     private fun onAgreeClick(it: View?) {
-        callbacks?.onAgree()?.invoke()
+        callbacks?.onAgree?.invoke()
     }
 
     private fun onDisagreeClick(it: View?) {
-        callbacks?.onDisagree()?.invoke()
+        callbacks?.onDisagree?.invoke()
         dismiss()
     }
 

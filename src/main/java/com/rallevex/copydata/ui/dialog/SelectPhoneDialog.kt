@@ -14,7 +14,7 @@ class SelectPhoneDialog : BaseBottomSheetDialog() {
     var callback: ((Boolean) -> Unit)? = null
     override fun getLayoutId(): Int = R.layout.dialog_select_phone
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class WIFIListDialog : BaseBottomSheetDialog() {
          * The callback runs immediately on a fresh WifiConfig, before the dialog holds it, so
          * callers set the onSelect and onDismiss hooks there.
          */
-        fun newInstance(callback: (WifiConfig) -> Unit): WIFIListDialog {
+        fun newInstance(callback: WifiConfig.() -> Unit): WIFIListDialog {
             val dialog = WIFIListDialog()
             val config = WifiConfig()
             callback(config)

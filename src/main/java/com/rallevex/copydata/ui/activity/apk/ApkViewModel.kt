@@ -80,7 +80,7 @@ class ApkViewModel(application: Application): BaseViewModel(application) {
         // Ask for the unknown-sources permission before installing
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getApplication<Application>().packageManager.canRequestPackageInstalls()) {
-                mutableEvent.postValue(Event(1))
+                event.postValue(Event(1))
                 return
             }
         }

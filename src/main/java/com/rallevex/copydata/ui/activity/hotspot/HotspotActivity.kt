@@ -21,9 +21,9 @@ import androidx.lifecycle.lifecycleScope
 import app.support.PermissionRequester
 import app.util.EventLogger
 import app.util.PermissionText
-import util.addBannerView
-import util.dp
-import util.openAppSettings
+import app.util.addBannerView
+import app.util.dp
+import app.util.openAppSettings
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.copydata.ad.AdParameter
@@ -98,13 +98,9 @@ class HotspotActivity : BaseActivity() {
             startTransfer()
         }
 
-        AdManager.instance.loadBanner(
-            activity = this,
-            adId = AdParameter.getParameters().hotspotBannerInterval,
-            onLoadCallback = {
-                binding.adContainer.addBannerView(it, topMargin = dp(10))
-            }
-        )
+        AdManager.loadBanner(this, AdParameter.getParameters().hotspotBannerInterval) {
+            binding.adContainer.addBannerView(it, top = 10.dp)
+        }
     }
 
     override fun onDestroy() {
@@ -115,7 +111,7 @@ class HotspotActivity : BaseActivity() {
 
     private fun showReady() {
         binding.messageText.text =
-            getString(PermissionText.getLocationTextResId(), getString(R.string.app_name))
+            getString(PermissionText.locationSettingText, getString(R.string.app_name))
         // apEnabled false also closes the loading dialog through the observer in observeEvents.
         viewModel.loading.postValue(true)
         viewModel.apEnabled.postValue(false)
@@ -213,7 +209,7 @@ class HotspotActivity : BaseActivity() {
             .setTitle(R.string.warm_tips)
             .setMessage(
                 getString(
-                    PermissionText.getLocationTextResId(),
+                    PermissionText.locationSettingText,
                     getString(R.string.app_name)
                 )
             )
@@ -271,7 +267,7 @@ class HotspotActivity : BaseActivity() {
         toastDialog?.dismiss()
         MaterialAlertDialogBuilder(this)
             .setTitle(R.string.warm_tips)
-            .setMessage(getString(PermissionText.getLocationTextResId(), getString(R.string.app_name)))
+            .setMessage(getString(PermissionText.locationSettingText, getString(R.string.app_name)))
             .setPositiveButton(R.string.ok) { _, _ ->
                 openLocationSettings()
             }
@@ -291,7 +287,7 @@ class HotspotActivity : BaseActivity() {
 
     private fun observeEvents() {
         // Status codes emitted by HotspotViewModel
-        viewModel.events.observe(
+        viewModel.event.observe(
             this,
             EventObserver {
                 // Codes not listed here are ignored. Codes 108 and 109 lead to the same alert.

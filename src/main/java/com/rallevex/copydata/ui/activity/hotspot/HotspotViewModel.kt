@@ -210,6 +210,9 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
         NsdHelper.getInstance().unregister(getApplication<Application>())
     }
 
+    /** The screen's button: checks the hotspot's preconditions again and opens it when they hold. */
+    fun onButtonClick() = updateHotspotStatus()
+
     fun restartWatcher(){
         // The current transfer is stopped before a new watcher loop starts.
         TransferManager2.getInstance(getApplication<Application>()).stop()

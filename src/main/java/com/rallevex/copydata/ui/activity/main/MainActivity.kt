@@ -23,11 +23,11 @@ import com.rallevex.copydata.ui.activity.setting.SettingActivity
 import com.rallevex.utils.EventObserver
 import com.rallevex.copydata.R
 import ads.manager.AdManager
-import support.DensityUtils
+import app.support.MarketLauncher as DensityUtils
 import app.support.PermissionRequester
 import app.util.PermissionText
-import util.dp
-import util.openAppSettings
+import app.util.dp
+import app.util.openAppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
     private fun showLocationPermissionDialog() {
         MaterialAlertDialogBuilder(this)
             .setTitle(R.string.hotspot_permission_dialog_title)
-            .setMessage(getString(PermissionText.locationTextResId(), getString(R.string.app_name)))
+            .setMessage(getString(PermissionText.locationSettingText, getString(R.string.app_name)))
             .setPositiveButton(R.string.hotspot_permission_dialog_confirm) { _, _ ->
                 permissionRequester.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
                     // Granting emits the receive event, which leads to startReceive.
@@ -147,10 +147,9 @@ class MainActivity : BaseActivity() {
         launchDelayed {
             AdManager.showInterstitial(
                 activity = this,
-                name = "start_receive",
-                count = AdParameter.getParameters().startReceiveCount,
-                forceShow = false,
-                onReady = {
+                key = "start_receive",
+                inv = AdParameter.getParameters().startReceiveCount,
+                completeCallback = {
                     lifecycleScope.launchWhenResumed {
                         val intent = Intent(this@MainActivity, HotspotActivity::class.java)
                         intent.putExtra("receiver", true)
@@ -165,10 +164,9 @@ class MainActivity : BaseActivity() {
         launchDelayed {
             AdManager.showInterstitial(
                 activity = this,
-                name = "start_send",
-                count = AdParameter.getParameters().startSendCount,
-                forceShow = false,
-                onReady = {
+                key = "start_send",
+                inv = AdParameter.getParameters().startSendCount,
+                completeCallback = {
                     lifecycleScope.launchWhenResumed {
                         val intent = Intent(this@MainActivity, SelectFileActivity::class.java)
                         intent.putExtra("android", true)
@@ -187,7 +185,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeEvents() {
-        viewModel.events().observe(this, EventObserver {
+        viewModel.event.observe(this, EventObserver {
             // Event codes not listed here are ignored.
             when (it) {
                 3 -> startReceive()
@@ -227,10 +225,10 @@ class MainActivity : BaseActivity() {
         // After the banner loads, it is added to the container. The set is cloned after addView so
         // that it includes the banner. The banner sits 8dp below the header and spans the parent's
         // width, and the content is moved to 8dp below the banner.
-        AdManager.showBanner(
-            activity = this,
-            intervalMs = AdParameter.getParameters().mainBannerInterval,
-            onLoadSuccess = {
+        AdManager.loadBanner(
+            this,
+            AdParameter.getParameters().mainBannerInterval,
+            block = {
                 val constraintSet = ConstraintSet()
                 binding.container.addView(it)
                 constraintSet.clone(binding.container)

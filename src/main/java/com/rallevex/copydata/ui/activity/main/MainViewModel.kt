@@ -1,6 +1,9 @@
 package com.rallevex.copydata.ui.activity.main
 
 import android.app.Application
+import android.content.pm.PackageManager
+import app.support.PermissionRequester
+import com.rallevex.copydata.ui.activity.permission.PermissionViewModel
 import app.support.Event
 import com.rallevex.copydata.ui.activity.BaseViewModel
 
@@ -12,7 +15,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun setReadyState() {
         state = 1
-        mEvents.value = Event(3)
+        event.value = Event(3)
     }
 
     /**
@@ -27,6 +30,20 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun setIdleState() {
         state = 0
-        mEvents.value = Event(14)
+        event.value = Event(14)
+    }
+
+    /** The receive button: opening the hotspot needs the location (nearby devices) permission first. */
+    fun onActionClick() {
+        state = 1
+        val permission = PermissionRequester.requiredPermission()
+        if (getApplication<Application>().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) setReadyState()
+        else event.value = Event(4)
+    }
+
+    /** The send button: the permission screen comes first while a group is missing. */
+    fun onBackClick() {
+        state = 0
+        if (PermissionViewModel(getApplication()).refreshAllGranted()) setIdleState() else event.value = Event(0)
     }
 }

@@ -16,7 +16,7 @@ import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.dialog.PrivacyDialog
 import com.rallevex.utils.EventObserver
 import app.support.PermissionRequester
-import app.util.AppSettings
+import app.util.openAppSettings
 
 @SuppressLint("NewApi")
 class PermissionActivity : BaseActivity() {
@@ -108,7 +108,7 @@ class PermissionActivity : BaseActivity() {
                     .setCancelable(false)
                     .setMessage(rationale)
                     .setPositiveButton(R.string.open_settings) { _, _ ->
-                        AppSettings.openAppSettings(this@PermissionActivity) {
+                        this@PermissionActivity.openAppSettings {
                             permissionGranted = true
                             viewModel.markPending()
                         }
@@ -130,7 +130,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun observeEvents() {
-        viewModel.events().observe(
+        viewModel.event.observe(
             this,
             EventObserver {
                 // Event 0 asks for the current permissions; event 1 ends this screen.

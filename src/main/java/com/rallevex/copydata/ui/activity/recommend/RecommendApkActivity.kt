@@ -19,7 +19,7 @@ class RecommendApkActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.actionEvent.observe(this, EventObserver {
+        viewModel.event.observe(this, EventObserver {
             when (it) {
                 -1 -> {
                     finish()

@@ -26,11 +26,11 @@ import com.rallevex.copydata.ui.dialog.ToastDialog
 import com.rallevex.copydata.ui.dialog.WIFIListDialog
 import com.rallevex.utils.EventObserver
 import com.rallevex.copydata.R
-import e3.n_2
+import com.google.zxing.Result
 import model.WifiItem
 import app.support.PermissionRequester
 import receiver.TransferClient
-import util.openAppSettings
+import app.util.openAppSettings
 
 @SuppressLint("NewApi")
 class ScanActivity : CaptureActivity() {
@@ -71,9 +71,9 @@ class ScanActivity : CaptureActivity() {
         viewModel.loadingState.postValue(!cameraGranted)
 
         // On the first resume only the grant flag and loading state are updated. Later resumes,
-        // such as returning from app settings with the camera now allowed, call w() directly.
+        // such as returning from app settings with the camera now allowed, call startCamera() directly.
         if (cameraGranted && !firstResume) {
-            w()
+            startCamera()
         }
     }
 
@@ -95,11 +95,11 @@ class ScanActivity : CaptureActivity() {
         }
     }
 
-    override fun b(result: n_2?): Boolean {
+    override fun onScanResultCallback(result: Result?): Boolean {
         // e(false) is paired with e(true) when connectedState emits; this handler always returns
         // true.
-        k().e(false)
-        viewModel.handleScanResult(result?.f())
+        cameraScan.setAnalyzeImage(false)
+        viewModel.handleScanResult(result?.text)
         return true
     }
 
@@ -222,7 +222,7 @@ class ScanActivity : CaptureActivity() {
 
     /** Entry for retry toast. */
     private fun showRetryToast() {
-        ToastDialog.createSuccess(duration = 1500) {
+        ToastDialog.createSuccess(timeoutMillis = 1500) {
             viewModel.onConnected()
         }.show(supportFragmentManager, "")
     }
@@ -244,17 +244,17 @@ class ScanActivity : CaptureActivity() {
 
         // This repeats q() now that binding is set, covering a call that was skipped before the
         // layout existed.
-        q()
+        initUI()
 
         permissionRequester.register(this)
         // The callback is attached after the requester is registered; the requester is released in
         // onDestroy.
-        viewModel.setCallback(::handleConnectResult)
+        viewModel.callback = ::handleConnectResult
     }
 
     private fun observeViewModel() {
         // page events posted by the view model
-        viewModel.pageEvent.observe(this, EventObserver { event ->
+        viewModel.event.observe(this, EventObserver { event ->
             when (event) {
                 1 -> showWifiListDialog()
                 2 -> refreshWifiList()
@@ -278,7 +278,7 @@ class ScanActivity : CaptureActivity() {
         }
 
         viewModel.connectedState.observe(this, EventObserver {
-            k().e(true)
+            cameraScan.setAnalyzeImage(true)
         })
     }
 
@@ -300,7 +300,7 @@ class ScanActivity : CaptureActivity() {
     private fun requestCameraPermission() {
         permissionRequester.requestPermission(Manifest.permission.CAMERA) {
             setGranted {
-                w()
+                startCamera()
             }
 
             setNeverAsk {
@@ -371,30 +371,30 @@ class ScanActivity : CaptureActivity() {
      * Any call made before binding is assigned is skipped; onCreate calls q() again once binding
      * exists, so the base work runs after layout inflation.
      */
-    override fun q() {
+    override fun initUI() {
         if (::binding.isInitialized) {
-            super.q()
+            super.initUI()
         }
     }
 
-    override fun m(): Int = 0
+    override fun getLayoutId(): Int = 0
 
-    override fun o(): Int = 0
+    override fun getViewfinderViewId(): Int = 0
 
-    override fun n(): Int = R.drawable.base_imagepreview_ic_error
+    override fun getPreviewViewId(): Int = R.id.previewView
 
-    override fun l(): Int = 0
+    override fun getFlashlightId(): Int = 0
 
-    override fun v(permissions: Array<String>, grantResults: IntArray) {
+    override fun requestCameraPermissionResult(permissions: Array<String>, grantResults: IntArray) {
         // The camera grant is read again from the system, whatever permission the arrays describe.
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA,
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            w()
+            startCamera()
         }
     }
 
-    override fun r(): Boolean = false
+    override fun isContentView(layoutId: Int): Boolean = false
 }

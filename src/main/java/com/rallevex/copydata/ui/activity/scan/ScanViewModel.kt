@@ -123,7 +123,7 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
                 }
             val inetAddress = n?.inetAddresses?.let { Collections.list(it) }
                 ?.firstOrNull { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(ip) }
-            LookupTable.setKey(ip2)
+            LookupTable.key = ip2
 
             val s1 = Socket()
             val s2 = Socket()
@@ -133,8 +133,8 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
                 s1.bind(InetSocketAddress(it, 0))
                 s2.bind(InetSocketAddress(it, 0))
             }
-            TransferManager2.getInstance(getApplication<Application>()).probe(s1, s2) &&
-                    TransferManager2.getInstance(getApplication<Application>()).confirm()
+            TransferManager2.getInstance(getApplication<Application>()).connectSockets(s1, s2) &&
+                    TransferManager2.getInstance(getApplication<Application>()).awaitMessageConnect()
         } catch (e: Throwable) {
             false
         }

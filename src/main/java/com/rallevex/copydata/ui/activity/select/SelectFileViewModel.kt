@@ -47,7 +47,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     lateinit var pageDelegate: SelectionManager
     private var wifiCheckEnabled = false
 
-    fun restoreState(parcelable: Parcelable) {
+    fun restoreState(parcelable: Parcelable?) {
         sessionRepository.setSavedState(parcelable)
     }
 
@@ -91,19 +91,19 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
      */
     fun checkConnectionState() {
         if (!wifiCheckEnabled) {
-            getStatusEvent().value = Event(18)
+            event.value = Event(18)
             return
         }
         val wm = getApplication<Application>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (!wm.isWifiEnabled) {
-            getStatusEvent().value = Event(17)
+            event.value = Event(17)
             return
         }
         // The location permission is only required on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             getApplication<Application>().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
-            getStatusEvent().value = Event(4)
+            event.value = Event(4)
             return
         }
         // LocationManager.isLocationEnabled exists only from API 28, so older devices skip this
@@ -111,23 +111,23 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lm = getApplication<Application>().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             if (!lm.isLocationEnabled) {
-                getStatusEvent().value = Event(6)
+                event.value = Event(6)
                 return
             }
         }
-        getStatusEvent().value = Event(16)
+        event.value = Event(16)
     }
 
     // Clears the "wifi disabled" state once wifi has been turned on
     fun recheckWifiState() {
         if (wifiCheckEnabled) {
-            val status = getStatusEvent().value
+            val status = event.value
             // Only status 17 is replaced. Any other pending status is left alone, even when wifi
             // is on.
             if (status != null && status.peekContent() == 17) {
                 val wm = getApplication<Application>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 if (wm.isWifiEnabled) {
-                    getStatusEvent().value = Event(16)
+                    event.value = Event(16)
                 }
             }
         }
@@ -138,12 +138,12 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     }
 
     fun updateSelectionState(status: Int) {
-        getStatusEvent().value = Event(transferRepository.computeSelectedIndex(status))
+        event.value = Event(transferRepository.computeSelectedIndex(status))
     }
 
     fun onSelectAllClick() {
         pageDelegate.toggleSelectAll()
-        getStatusEvent().value = Event(5)
+        event.value = Event(5)
         updateTitle()
         // Pages 1 and 4 store their count and size under their own page type. Page 3 stores them
         // under the current album id and then folds them into the page 5 or 6 totals.
@@ -170,7 +170,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
             }
             var anySelected = false
             // This runs on the IO dispatcher, so LiveData is only updated through postValue here.
-            transferRepository.getItems().value?.forEach { item ->
+            transferRepository.items.value?.forEach { item ->
                 if (item.isLoadable()) {
                     anySelected = true
                     transferRepository.bindItem(item)
@@ -193,7 +193,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
             connectionStatusEvent.postValue(Event(true))
             // If an item has no permissions and the array is empty, both keys are null and the
             // item still matches.
-            transferRepository.getItems().value?.forEach { item ->
+            transferRepository.items.value?.forEach { item ->
                 val key = item.getPermissions()?.firstOrNull()
                 if (key == permission.firstOrNull()) {
                     transferRepository.bindItem(item)
@@ -209,7 +209,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
 
     fun isSessionActive(): Boolean = sessionRepository.isAlbumMode()
 
-    fun getLinkList() = linkRepository.getLinks()
+    fun getLinkList() = linkRepository.items
 
     fun updateTitle() {
         if (pageDelegate.isAllSelected()) {
@@ -235,7 +235,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         } else if (pageType == 2) {
             // This reads the check state after toggle has run. The !! throws if the album list has
             // not loaded yet.
-            if (sessionRepository.getAlbums().value!![index].getCheckState() == 0) {
+            if (sessionRepository.albums.value!![index].getCheckState() == 0) {
                 fileRepository.createSelection(sessionRepository.isAlbumMode(), itemKey)
             } else {
                 fileRepository.removeSelection(sessionRepository.isAlbumMode(), itemKey)
@@ -244,11 +244,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         } else {
             // On page 0 itemKey is a page type. selected is true unless the item's select state is
             // 0, or the item is missing.
-            val item = transferRepository.getItems().value?.get(index)
-            val wasSelected = item != null && item.getSelectState() == 0
+            val item = transferRepository.items.value?.get(index)
+            val wasSelected = item != null && item.selectState == 0
             val selected = !wasSelected
             when (itemKey.toInt()) {
-                1 -> mediaRepository.selectAll(selected)
+                1 -> mediaRepository.setAllSelected(selected)
                 4 -> linkRepository.setSelectAll(selected)
                 5 -> sessionRepository.setAllSelected(true, selected)
                 6 -> sessionRepository.setAllSelected(false, selected)
@@ -268,9 +268,9 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         transferRepository.putSize(if (sessionRepository.isAlbumMode()) 5 else 6, size)
     }
 
-    fun getSessionList() = sessionRepository.getAlbums()
+    fun getSessionList() = sessionRepository.albums
 
-    fun getMediaList() = mediaRepository.getContacts()
+    fun getMediaList() = mediaRepository.contacts()
 
     fun getFileStateLive() = fileRepository.getMedias()
 
@@ -292,9 +292,9 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
 
     fun getSelectedCountText() = selectedCountText
 
-    fun getTransferStateLive() = transferRepository.getItems()
+    fun getTransferStateLive() = transferRepository.items
 
-    fun getTransferLive() = transferRepository.getTotalSizeLive()
+    fun getTransferLive() = transferRepository.totalSize
 
     suspend fun fillSelectedIds(): TransferMeta {
         val meta = transferRepository.awaitTransferMeta()
@@ -309,7 +309,7 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     }
 
     // Pages 5 and 6 collect the media of every selected album
-    fun getFilesForPage(page: Int): List<Any> {
+    fun getFilesForPage(page: Int): List<Long> {
         return when (page) {
             1 -> mediaRepository.getSelectedList()
             4 -> linkRepository.getSelectedList()

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import ads.manager.AdManager
 import app.support.MarketLauncher
-import app.util.ViewUtils
+import app.util.dp
 import com.rallevex.copydata.ad.AdParameter
 import com.rallevex.copydata.databinding.ActivitySettingBinding
 import com.rallevex.copydata.ui.App
@@ -43,7 +43,7 @@ class SettingActivity : BaseActivity() {
                 AdManager.showIfTimeElapsed(TAG,
                     AdParameter.getParameters().shareCommentCountInterval,
                     (AdParameter.getParameters().commentTimeIntervalMs / (60 * 60 * 1000)).toInt(),
-                    interstitialAd = {
+                    show = {
                         CommentDialog.factory.newInstance {
                             onRateClick {
                                 MarketLauncher.openMarket(this@SettingActivity, "yingyongbao")
@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
 
     private fun setupObservers() {
         // Codes with no branch here are ignored.
-        viewModel.liveData.observe(this, EventObserver { menu ->
+        viewModel.event.observe(this, EventObserver { menu ->
             when (menu) {
                 -1 -> finish()
                 1110 -> openAboutPage()
@@ -148,14 +148,14 @@ class SettingActivity : BaseActivity() {
                 ConstraintSet.TOP,
                 binding.anchorView.id,
                 ConstraintSet.BOTTOM,
-                ViewUtils.dp(5)
+                5.dp
             )
             constraint.connect(
                 adView.id,
                 ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM,
-                ViewUtils.dp(15)
+                15.dp
             )
             // Linking the anchor's bottom back to the ad's top makes a vertical chain. The ad
             // stays 5dp below the anchor and 15dp above the parent bottom.

@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity() {
     private fun navigateToMain() {
         // If another activity of this app follows the splash in the activity list, just
         // finish the splash. Otherwise launch a fresh MainActivity.
-        val activities = com.blankj.utilcode.util.a_2.a()
+        val activities = com.blankj.utilcode.util.ActivityUtils.getActivityList()
         val previous = activities.getOrNull(activities.indexOf(this@SplashActivity) + 1)
         // A null neighbour, or a class with no canonical name (anonymous or local), becomes "" and
         // so always leads to a fresh MainActivity.
@@ -90,16 +90,15 @@ class SplashActivity : BaseActivity() {
 
         AdManager.showSplash(
             activity = this@SplashActivity,
-            showAdInterval = interval,
-            intervalSetting = intervalSetting,
-            waitingTime = splashAdSetting,
-            showLastAdAtStart = false,
-            preloadNext = false,
-            onNext = { result ->
+            inv = interval,
+            key = intervalSetting,
+            menu = splashAdSetting,
+            pre = false,
+            completeCallback = { result ->
                 EventLogger.logEventMap(this@SplashActivity, "splash_result", mapOf(
                     "splash_result" to result.toString()
                 ))
-                AdManager.showInterstitial(AdParameter.getParameters().needShowInterstitialAd(), onNext = { })
+                AdManager.preloadInterstitial(AdParameter.getParameters().needShowInterstitialAd(), completeCallback = { })
                 lifecycleScope.launch {
                     val remainingTime = (System.currentTimeMillis() - splashStartTime)
                     // If the ad result arrives less than 800 ms after start, a full further 800 ms

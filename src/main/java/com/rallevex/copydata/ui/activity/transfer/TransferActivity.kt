@@ -26,7 +26,7 @@ import com.rallevex.copydata.ui.dialog.TransferDialog
 import com.rallevex.utils.EventObserver
 import app.support.MarketLauncher
 import app.support.PermissionRequester
-import util.openAppSettings
+import app.util.openAppSettings
 
 @RequiresApi(Build.VERSION_CODES.M)
 class TransferActivity : BaseActivity() {
@@ -58,8 +58,8 @@ class TransferActivity : BaseActivity() {
 
         // The callback clears itself before stopping, so it runs at most once even if stopping
         // raises another error.
-        viewModel.setErrorCallback {
-            viewModel.setErrorCallback(null)
+        viewModel.errorCallback = {
+            viewModel.errorCallback = null
             viewModel.stopTransfer()
         }
         viewModel.initTransferItems(isSender)
@@ -74,7 +74,7 @@ class TransferActivity : BaseActivity() {
         // place instead of running a change animation.
         binding.recyclerView.itemAnimator = null
 
-        transferDialog = TransferDialog.create(viewModel.isSender) {
+        transferDialog = TransferDialog.newInstance(viewModel.sender) {
             MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.attention)
                 .setMessage(R.string.message_stop_confirm)
@@ -128,7 +128,7 @@ class TransferActivity : BaseActivity() {
         viewModel.permissionsRequest.observe(this) {
             // This acts only for a non-empty list on a finished transfer, and it runs the same
             // teardown as status 18 before asking.
-            if (it.isNotEmpty() && viewModel.isFinished) {
+            if (it.isNotEmpty() && viewModel.finished) {
                 // This allows state loss because the event can arrive after the activity has saved
                 // its state.
                 transferDialog?.dismissAllowingStateLoss()
@@ -142,7 +142,7 @@ class TransferActivity : BaseActivity() {
                 showPermissionDialog(it)
             }
         }
-        viewModel.statusEvent.observe(this, EventObserver {
+        viewModel.event.observe(this, EventObserver {
             // Only these four status codes are handled and any other value is ignored.
             when (it) {
                 -1 -> {
@@ -154,7 +154,7 @@ class TransferActivity : BaseActivity() {
                 }
 
                 18 -> {
-                    if (viewModel.isFinished) {
+                    if (viewModel.finished) {
                         transferDialog?.dismissAllowingStateLoss()
                         transferDialog = null
                         binding.recyclerView.adapter?.notifyDataSetChanged()
@@ -231,7 +231,7 @@ class TransferActivity : BaseActivity() {
 
     private fun showCompleteAd() {
         AdManager.showInterstitial(
-            this, "transfer_complete", AdParameter.getParameters().transferCompleteCount, showLoading = false
+            this, "transfer_complete", AdParameter.getParameters().transferCompleteCount
         ) {
             // The activity finishes only once it is resumed again after the ad callback.
             lifecycleScope.launchWhenResumed { finish() }

@@ -36,9 +36,9 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
 
     private val transferItems = MutableLiveData<List<AppTransferItem>>()
     val transferItemsView: LiveData<List<AppTransferItem>> = transferItems
-    val itemChanged = MutableLiveData<Event>()
-    val messageEvent = MutableLiveData<Event>()
-    private val manager: TransferManager2 by lazy { TransferManager2.create(getApplication()) }
+    val itemChanged = MutableLiveData<Event<Int>>()
+    val messageEvent = MutableLiveData<Event<Triple<Int, Long, Long>>>()
+    private val manager: TransferManager2 by lazy { TransferManager2.getInstance(getApplication()) }
 
     val statusText = MutableLiveData<String>()
     var sender = false
@@ -70,10 +70,10 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch(Dispatchers.Default) {
             // Progress is posted at least once before isDone is checked.
             do {
-                messageEvent.postValue(Event(manager.getProgress()))
+                messageEvent.postValue(Event(manager.progress()))
                 delay(1000)
-            } while (!manager.isDone())
-            baseEvents.postValue(Event(18))
+            } while (!manager.isStarted())
+            event.postValue(Event(18))
         }
     }
 
@@ -114,9 +114,9 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         val exceptionHandler = ClientErrorHandler()
         // Failures go to errorCallback through the handler rather than crashing the app.
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            manager.initClient(getApplication(), viewModelScope)
-            manager.setupClientListener { setSendSuccess { id, size ->
-                val i = transferItems.value?.firstOrNull { it.id == id }?.let { transferItems.value!!.indexOf(it) } ?: 0
+            manager.startServer(getApplication(), viewModelScope)
+            manager.listenResponse { setSendSuccess { id, size ->
+                val i = transferItems.value?.indexOfFirst { it.id == id }?.takeIf { it >= 0 } ?: return@setSendSuccess
                 Log.d("transfer", "on send success")
                 transferItems.value!![i].transferedCount += 1
                 transferItems.value!![i].transferredSize += size
@@ -124,16 +124,16 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
                 // Items can still be confirmed after finishing, so the summary is posted again
                 // with the new counts.
                 if (finished) postSummary() }
-                setFinish { abort -> if (abort) onTransferStopped(false) else onTransferDone(false) }
+                setFinish { done -> if (done) onTransferDone(false) else onTransferStopped(false) }
             }
-            manager.connect()
+            manager.startClientWork()
         }
     }
 
     private fun startServer() {
         val exceptionHandler = ServerErrorHandler()
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            manager.setupServerListener(viewModelScope) {
+            manager.startClientTransfer(viewModelScope) {
                 setPermissionCheck { items ->
                     val missingPermissions = findMissingPermissions(items)
                     // Returning false holds the transfer while the missing permissions are
@@ -169,7 +169,7 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
                     }
                     if (finished) postSummary()
                 }
-                setFinish { abort -> if (abort) onTransferStopped(true) else onTransferDone(true) }
+                setFinish { done -> if (done) onTransferDone(true) else onTransferStopped(true) }
             }
         }
     }
@@ -195,8 +195,8 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
             statusText.postValue(getApplication<Application>().getString(R.string.transfer_done_bad))
             UMCrash.generateCustomLog(RuntimeException("没有传输数据，可能是hotspot链接socket异常问题"), "传输异常")
         }
-        manager.finishTransfer()
-        if (missingPermissions.isEmpty()) baseEvents.postValue(Event(18))
+        manager.reset()
+        if (missingPermissions.isEmpty()) event.postValue(Event(18))
         else permissionsRequest.postValue(missingPermissions)
     }
 
@@ -211,8 +211,8 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         stopped = true
         val transferSum = (transferItems.value ?: lastItems)?.sumBy { it.transferedCount } ?: 0
         statusText.postValue(getApplication<Application>().getString(R.string.transfer_stopped, transferSum))
-        manager.finishTransfer()
-        baseEvents.postValue(Event(18))
+        manager.reset()
+        event.postValue(Event(18))
     }
 
     private fun postSummary() {
@@ -227,33 +227,39 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
             val failedSum = foo.sumBy { it.allCount - it.transferedCount }
             statusText.postValue(getApplication<Application>().getString(R.string.transfer_done, transferedSum, failedSum))
         }
-        baseEvents.postValue(Event(18))
+        event.postValue(Event(18))
     }
 
     fun onPermissionsResult(missingPermissions: List<String> = ArrayList()) {
         if(sender)
         {
             // The sending side carries on with the transfer.
-            manager.resumeTransfer()
-            baseEvents.postValue(Event(20))
+            manager.startClientWork()
+            event.postValue(Event(20))
         }else{
             // This is the receiving side; it stops and finishes, then posts the missing
             // permissions instead of the completion event.
-            manager.stopTransfer()
+            manager.stop()
             onTransferDone(true, missingPermissions)
         }
+    }
+
+    /** Stops on the user's word: the sender cancels the transfer, the receiver closes its end. */
+    fun stopTransfer() {
+        if (sender) manager.releaseManager() else manager.stop()
+        onTransferStopped(!sender)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Stop the transfer before release so no further callbacks arrive during teardown.
-        manager.stopTransfer()
+        manager.stop()
         stopTransferService()
         if (sender) {
             // Only the sending side reads the stored meta, so only it clears it.
             TransferMetaRepository.meta = null
         }
-        manager.release()
+        manager.releaseManager()
     }
 
     fun stopTransferService() {

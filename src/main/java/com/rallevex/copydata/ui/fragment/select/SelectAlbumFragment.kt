@@ -35,8 +35,8 @@ class SelectAlbumFragment : SelectFragment() {
     }
 
     fun observeEvents() {
-        viewModel.sessionList.observe(viewLifecycleOwner) { onAlbumsLoaded(it) }
-        viewModel.itemClickEvent.observe(viewLifecycleOwner, EventObserver { changedIndex ->
+        viewModel.getSessionList().observe(viewLifecycleOwner) { onAlbumsLoaded(it) }
+        viewModel.getItemClickEvent().observe(viewLifecycleOwner, EventObserver { changedIndex ->
             binding!!.let {
                 // An index of -1 rebinds the whole list; any other value rebinds only that row.
                 if (changedIndex == -1) {
@@ -86,14 +86,14 @@ class SelectAlbumFragment : SelectFragment() {
                 viewModel = this@SelectAlbumFragment.viewModel
                 lifecycleOwner = viewLifecycleOwner
                 recyclerView.adapter = AlbumAdapter {
-                    setSelectStatusChange { item, index ->
+                    selectStatusChange = { item, index ->
                         this@SelectAlbumFragment.viewModel.onItemClick(item.id, index)
                     }
-                    setDetail {
+                    detail = {
                         findNavController().navigate(
                             R.id.action_selectAlbumFragment_to_selectAlbumDataFragment,
                             bundleOf(
-                                "isImage" to this@SelectAlbumFragment.viewModel.isSessionActive,
+                                "isImage" to this@SelectAlbumFragment.viewModel.isSessionActive(),
                                 "albumTitle" to it.title,
                                 "albumID" to it.id,
                                 "selected" to (it.selectedCount != 0 && it.isChecked),
@@ -111,7 +111,7 @@ class SelectAlbumFragment : SelectFragment() {
 
 
         observeEvents()
-        AdManager.showBanner(
+        AdManager.loadBanner(
             this,
             AdParameter.getParameters().albumBannerInterval
         ) { addView ->
@@ -147,7 +147,7 @@ class SelectAlbumFragment : SelectFragment() {
             (recyclerView.adapter as AlbumAdapter).submitList(list)
             // Restores scroll only after submitList, so the saved position applies to the new
             // rows.
-            this@SelectAlbumFragment.viewModel.sessionState?.let {
+            this@SelectAlbumFragment.viewModel.getSessionState()?.let {
                 recyclerView.layoutManager?.onRestoreInstanceState(it)
             }
         }

@@ -41,12 +41,12 @@ class SelectContactFragment : SelectFragment() {
     }
 
     private fun observeEvents() {
-        viewModel.mediaList.observe(viewLifecycleOwner, {
+        viewModel.getMediaList().observe(viewLifecycleOwner, {
             binding.progressBar.isVisible = false
             viewModel.updateTitle()
             (binding.recyclerView.adapter as ContactAdapter).submitList(it)
         })
-        viewModel.mediaSizeEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getMediaSizeEvent().observe(viewLifecycleOwner, EventObserver {
             // Posted so the scroll runs after pending layout, once the submitted list can hold the
             // target position.
             binding.recyclerView.post {
@@ -70,7 +70,7 @@ class SelectContactFragment : SelectFragment() {
 
         // The side bar selection goes to refreshMediaSize. The resulting position comes back
         // through mediaSizeEvent, which scrolls the list.
-        binding.sideBar.setSelectCallBack { s ->
+        binding.sideBar.selectCallBack = { s ->
             viewModel.refreshMediaSize(s)
         }
 

@@ -26,9 +26,9 @@ import com.rallevex.copydata.R
 import ads.manager.AdManager
 import app.transfer.TransferMetaRepository
 import app.util.PermissionText
-import util.addBannerView
-import util.dp
-import util.openAppSettings
+import app.util.addBannerView
+import app.util.dp
+import app.util.openAppSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class SelectFileFragment : SelectFragment() {
                     job = launch {
                         // The selected ids are stored in the repository before TransferActivity
                         // starts, so they are already set when that activity opens.
-                        TransferMetaRepository.meta = getViewModel().fillSelectedIds()
+                        TransferMetaRepository.meta = viewModel.fillSelectedIds()
                         Intent(requireContext(), TransferActivity::class.java).apply {
                             putExtra("sender", true)
                             startActivity(this)
@@ -63,9 +63,9 @@ class SelectFileFragment : SelectFragment() {
     private var job: Job? = null
     private var binding: FragmentSelectBinding? = null
 
-    override fun getLayoutId() = R.layout.fragment_select
+    override val layoutId = R.layout.fragment_select
 
-    override fun getSelectType() = 0
+    override val selectType = 0
 
     /**
      * The base class handles the event first. Codes not listed here get no extra handling. Codes
@@ -122,7 +122,6 @@ class SelectFileFragment : SelectFragment() {
                         requireActivity(),
                         "transfer",
                         AdParameter.getParameters().transferCount,
-                        showLoading = false
                 ) {
                     lifecycleScope.launchWhenResumed {
                         Intent().apply {
@@ -134,16 +133,16 @@ class SelectFileFragment : SelectFragment() {
     }
 
     fun observeEvents() {
-        getViewModel().connectionStatus.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getConnectionStatus().observe(viewLifecycleOwner, EventObserver {
             binding?.progressBar?.visibility = if (it) View.VISIBLE else View.GONE
         })
         // A new list means loading is over, so the progress indicator is turned off before the
         // adapter gets the list.
-        getViewModel().transferStateLive.observe(viewLifecycleOwner) {
-            getViewModel().postConnectionStatus(false)
+        viewModel.getTransferStateLive().observe(viewLifecycleOwner) {
+            viewModel.postConnectionStatus(false)
             binding?.let { b -> (b.recyclerView.adapter as SelectFileAdapter).submitList(it) }
         }
-        getViewModel().itemClickEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getItemClickEvent().observe(viewLifecycleOwner, EventObserver {
             // -1 asks for a full refresh, and any other value is the single adapter position that
             // changed.
             binding?.recyclerView?.adapter?.let { a ->
@@ -183,7 +182,7 @@ class SelectFileFragment : SelectFragment() {
                 )
                 .setPositiveButton(2131755300) { dialog, which ->
                     activity.helper.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
-                        granted { getViewModel().onLocationPermissionGranted() }
+                        granted { viewModel.checkConnectionState() }
                         // Once the permission is permanently denied, only the app settings screen
                         // can grant it.
                         neverAsk { openAppSettings() }
@@ -206,8 +205,8 @@ class SelectFileFragment : SelectFragment() {
         // This relies on onViewCreated having set the binding. Auto-select runs only while the
         // progress bar is hidden. Wi-Fi is checked on every resume, which covers returning from
         // the settings screen.
-        if (binding!!.progressBar.isShown.not()) getViewModel().autoSelectAll()
-        getViewModel().checkWifiEnabled()
+        if (binding!!.progressBar.isShown.not()) viewModel.autoSelectAll()
+        viewModel.recheckWifiState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -215,16 +214,16 @@ class SelectFileFragment : SelectFragment() {
         // This binds to the view already inflated from getLayoutId() rather than inflating a new
         // one.
         binding = DataBindingUtil.bind<FragmentSelectBinding>(requireView())!!.apply {
-            viewModel = getViewModel()
+            viewModel = this@SelectFileFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
             recyclerView.apply {
                 adapter = SelectFileAdapter {
-                    setNotPermission { s, _ ->
-                        s.permissions?.let(this@SelectFileFragment::requestPairPermissions)
+                    notPermission = { s, _ ->
+                        s.permission?.let(this@SelectFileFragment::requestPairPermissions)
                     }
-                    setDetail { s, i -> getViewModel().updateSelectionState(i) }
-                    setSelectStatusChange { s, i ->
-                        getViewModel().onItemClick(s.type, i)
+                    detail = { s, i -> this@SelectFileFragment.viewModel.updateSelectionState(i) }
+                    selectStatusChange = { s, i ->
+                        this@SelectFileFragment.viewModel.onItemClick(s.id.toLong(), i)
                     }
                 }
                 // With no item animator, notifyItemChanged rebinds a row without a change
@@ -236,7 +235,7 @@ class SelectFileFragment : SelectFragment() {
         AdManager
                 .loadBanner(this, AdParameter.getParameters().selectFileBannerInterval) {
                     binding?.contentFrame?.run {
-                        addBannerView(it, offsetTop = dp(2))
+                        addBannerView(it, top = 2.dp)
                     }
                 }
     }
@@ -244,7 +243,7 @@ class SelectFileFragment : SelectFragment() {
     private fun requestPairPermissions(perms: Array<String>) {
         val activity = requireActivity() as SelectFileActivity
         activity.helper.requestPairPermissions(activity, perms) {
-            allGranted { getViewModel().onPermissionsGranted(perms) }
+            allGranted { viewModel.checkPermissionAndSelect(perms) }
             denied {}
             // A dialog that cannot be cancelled explains only the first requested permission. Its
             // button opens this app's details page, chosen by the "package" URI.
@@ -252,7 +251,7 @@ class SelectFileFragment : SelectFragment() {
                 MaterialAlertDialogBuilder(activity)
                         .setTitle(2131755302)
                         .setCancelable(false)
-                        .setMessage(PermissionText.getMessage(requireContext(), perms.first()))
+                        .setMessage(PermissionText.getPermissionDescription(requireContext(), perms.first()))
                         .setPositiveButton(2131755300) { dialog, which ->
                             val intent = Intent().apply {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -17,7 +17,7 @@ abstract class SelectFragment : BaseFragment() {
         }
 
         private fun observeEvents() {
-            viewModel.selectionEvent.observe(viewLifecycleOwner, EventObserver { event ->
+            viewModel.event.observe(viewLifecycleOwner, EventObserver { event ->
                 // -1 leaves the selection screen
                 if (event == -1) {
                     // A SelectFileFragment closes the whole activity on -1; every other selection

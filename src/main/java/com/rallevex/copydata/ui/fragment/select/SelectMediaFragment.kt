@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import ads.manager.AdManager
-import util.dp
+import app.util.dp
 import com.rallevex.copydata.R
 import com.rallevex.copydata.ad.AdParameter
 import com.rallevex.copydata.adapter.MediaAdapter
@@ -38,7 +38,7 @@ class SelectMediaFragment : SelectFragment() {
     }
 
     private fun observeEvents() {
-        viewModel.fileStateLive.observe(viewLifecycleOwner, {
+        viewModel.getFileStateLive().observe(viewLifecycleOwner, {
             // The progress bar hides once the first list arrives, even when it is empty.
             binding.progressBar.isVisible = false
             viewModel.updateTitle()
@@ -87,7 +87,7 @@ class SelectMediaFragment : SelectFragment() {
                 ConstraintSet.TOP,
                 binding.toolbarBinding.toolbar.id,
                 ConstraintSet.BOTTOM,
-                dp( 8)
+                8.dp
             )
             // Moves the list's top below the banner.
             constraintSet.connect(binding.recyclerView.id, ConstraintSet.TOP, view.id, ConstraintSet.BOTTOM)
