@@ -133,6 +133,7 @@ class PrivacyDialog : DialogFragment() {
 
     private fun onAgreeClick(it: View?) {
         callbacks?.onAgree?.invoke()
+        dismiss()
     }
 
     private fun onDisagreeClick(it: View?) {
