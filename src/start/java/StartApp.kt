@@ -52,7 +52,7 @@ class StartApp {
     }
 
     private fun show(activity: Activity) {
-        idle()
+        repeat(3) { idle() }
         val root = activity.window.decorView
         println("SCREEN ${activity.javaClass.simpleName}: ${texts(root)}")
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()?.forEach { dialog ->
@@ -81,6 +81,17 @@ class StartApp {
 
     @Test
     fun start() {
+        val parameters = server.ParameterServer(18089, app.getString(R.string.parameter_key), File("stubs/parameters.json").readText()).start()
+        try {
+            run()
+        } finally {
+            parameters.stop()
+        }
+        println("parameters in use: launcherCount=${com.rallevex.copydata.ad.AdParameter.getParameters().launcherCount}, " +
+            "apps=${com.rallevex.copydata.ad.AdParameter.getParameters().apps.map { it.name }}")
+    }
+
+    private fun run() {
         println("== first launch")
         launch()
         val permission = open(next()!!) as FragmentActivity
