@@ -82,10 +82,12 @@ class StartApp {
     @Test
     fun start() {
         val parameters = server.ParameterServer(18089, app.getString(R.string.parameter_key), File("stubs/parameters.json").readText()).start()
+        val feedback = server.FeedbackServer(18090).start()
         try {
             run()
         } finally {
             parameters.stop()
+            feedback.stop()
         }
         println("parameters in use: launcherCount=${com.rallevex.copydata.ad.AdParameter.getParameters().launcherCount}, " +
             "apps=${com.rallevex.copydata.ad.AdParameter.getParameters().apps.map { it.name }}")
