@@ -51,38 +51,13 @@ class TransferEngineTest {
     private val resolver = context.contentResolver
     private val manager = TransferManager2.getInstance(context)
     private val scope = CoroutineScope(Dispatchers.IO)
-    private lateinit var contacts: TableProvider
-    private lateinit var calendar: TableProvider
-    private lateinit var media: TableProvider
-    private val photo = ByteArray(3000) { it.toByte() }
-    private val video = ByteArray(70_000) { (it * 7).toByte() }
-    private val apk = File(context.cacheDir, "game.apk").apply { writeBytes(ByteArray(5000) { 1 }) }
-    private lateinit var app: PackageInfo
+    private lateinit var device: SenderDevice
     private lateinit var senderMeta: TransferMeta
     private val session = TransferSession()
 
     @Before
     fun seedSenderDevice() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        contacts = Robolectric.setupContentProvider(TableProvider::class.java, ContactsContract.AUTHORITY)
-        calendar = Robolectric.setupContentProvider(TableProvider::class.java, CalendarContract.AUTHORITY)
-        media = Robolectric.setupContentProvider(TableProvider::class.java, MediaStore.AUTHORITY)
-        contact("Ann", "12345")
-        contact("Bob", "67890")
-        val event = resolver.insert(CalendarContract.Events.CONTENT_URI, values(
-            CalendarContract.Events.TITLE to "Meet", CalendarContract.Events.DTSTART to 1000L, CalendarContract.Events.DTEND to 5000L,
-            CalendarContract.Events.EVENT_TIMEZONE to "UTC", CalendarContract.Events.HAS_ALARM to 1, CalendarContract.Events.ALL_DAY to 0))!!
-        resolver.insert(CalendarContract.Reminders.CONTENT_URI, values(
-            CalendarContract.Reminders.EVENT_ID to ContentUris.parseId(event), CalendarContract.Reminders.MINUTES to 15L, CalendarContract.Reminders.METHOD to 1))
-        mediaItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", "image/jpeg", photo)
-        mediaItem(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "v.mp4", "video/mp4", video)
-        app = PackageInfo().apply {
-            packageName = "com.example.game"
-            lastUpdateTime = 1000
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; sourceDir = apk.path }
-        }
-        shadowOf(context.packageManager).installPackage(app)
-
+        device = SenderDevice(context)
         val (contactCount, contactSize) = ContactsLoader().countContacts(context)
         val (eventCount, eventSize) = CalendarEventLoader().getEventStats(context)
         val (photoCount, photoSize) = MediaLoader().countTotals(context, false)
@@ -92,8 +67,7 @@ class TransferEngineTest {
             TransferMetaItem(TransferType.CALENDAR.value, 0, eventCount, eventSize, allSelected = true),
             TransferMetaItem(TransferType.IMAGE.value, 0, photoCount, photoSize, allSelected = true),
             TransferMetaItem(TransferType.VIDEO.value, 0, videoCount, videoSize, allSelected = true),
-            TransferMetaItem(TransferType.APP.value, 0, 1, apk.length(),
-                selectedIds = listOf(app.lastUpdateTime + app.packageName.hashCode())),
+            TransferMetaItem(TransferType.APP.value, 0, 1, device.apk.length(), selectedIds = listOf(device.appId)),
         )
         senderMeta = TransferMeta(items.sumOf { it.size }, items)
         TransferMetaRepository.meta = senderMeta
@@ -105,31 +79,6 @@ class TransferEngineTest {
         session.close()
         scope.cancel()
         TransferMetaRepository.meta = null
-    }
-
-    private fun values(vararg pairs: Pair<String, Any>) = ContentValues().apply {
-        pairs.forEach { (key, value) ->
-            when (value) {
-                is String -> put(key, value)
-                is Int -> put(key, value)
-                is Long -> put(key, value)
-            }
-        }
-    }
-
-    private fun contact(name: String, phone: String) {
-        val raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, ContentValues())!!)
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values(ContactsContract.Data.RAW_CONTACT_ID to raw,
-            ContactsContract.Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE, ContactsContract.Data.DATA1 to name))
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values(ContactsContract.Data.RAW_CONTACT_ID to raw,
-            ContactsContract.Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE, ContactsContract.Data.DATA1 to phone, ContactsContract.Data.DATA2 to Phone.TYPE_MOBILE))
-    }
-
-    private fun mediaItem(collection: Uri, name: String, mime: String, bytes: ByteArray) {
-        val uri = resolver.insert(collection, values(MediaStore.MediaColumns.DISPLAY_NAME to name,
-            MediaStore.MediaColumns.MIME_TYPE to mime, MediaStore.MediaColumns.SIZE to bytes.size.toLong(),
-            MediaStore.MediaColumns.RELATIVE_PATH to "DCIM/", MediaStore.Video.Media.DURATION to 2000L))!!
-        resolver.openOutputStream(uri)!!.use { it.write(bytes) }
     }
 
     /** Connects the two ends as the scan and hotspot screens do, then starts both sides. */
@@ -180,13 +129,13 @@ class TransferEngineTest {
         val names = ContactsLoader().observeContactsBlocking().map { it.name to it.phones.single().content }
         assertEquals(listOf("Ann" to "12345", "Bob" to "67890", "Ann" to "12345", "Bob" to "67890"), names)
         assertEquals(2, CalendarEventLoader().getEventStats(context).first)
-        assertEquals(2, calendar.count("reminders", "minutes = 15"))
-        assertEquals(2, media.count("images"))
-        assertEquals(2, media.count("video"))
-        receivedBytes(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo)
-        receivedBytes(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video)
+        assertEquals(2, device.calendar.count("reminders", "minutes = 15"))
+        assertEquals(2, device.media.count("images"))
+        assertEquals(2, device.media.count("video"))
+        receivedBytes(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, device.photo)
+        receivedBytes(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, device.video)
         val received = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Apk/com.example.game.apk")
-        assertArrayEquals(apk.readBytes(), received.readBytes())
+        assertArrayEquals(device.apk.readBytes(), received.readBytes())
     }
 
     private fun ContactsLoader.observeContactsBlocking() = runBlocking {
@@ -199,7 +148,7 @@ class TransferEngineTest {
     fun cancelEndsBothSidesWithNothingWritten() {
         assertEquals(false to false, transfer(beforeSending = { manager.releaseManager() }))
         assertEquals(2, ContactsLoader().countContacts(context).first)
-        assertEquals(1, media.count("images"))
+        assertEquals(1, device.media.count("images"))
     }
 
     @Test
@@ -210,10 +159,10 @@ class TransferEngineTest {
 
     @Test
     fun aFailedItemIsNeverFinishedSilently() {
-        contacts.failNextInsert = true
+        device.contacts.failNextInsert = true
         assertEquals(false to false, transfer(permission = ::afterAllSent))
         // Nothing after the failed first contact was written.
         assertEquals(2, ContactsLoader().countContacts(context).first)
-        assertEquals(1, media.count("images"))
+        assertEquals(1, device.media.count("images"))
     }
 }
