@@ -129,7 +129,7 @@ public class ItemAppTransferBindingImpl extends ItemAppTransferBinding  {
                 itemIcon = item.getIcon();
                 itemSize = item.getSize();
                 itemStatus = item.getStatus();
-                itemType = item.getType();
+                itemType = item.getTitle();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindings.bindImageRes(this.icon, itemIcon);
