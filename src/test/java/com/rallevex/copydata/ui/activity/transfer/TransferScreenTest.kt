@@ -87,18 +87,19 @@ class TransferScreenTest {
         val meta = TransferMeta(contact.size + game.size, listOf(
             TransferMetaItem(TransferType.CONTACTS.value, 0, 1, contact.size),
             TransferMetaItem(TransferType.APP.value, 0, 1, game.size)))
+        val vm = androidx.lifecycle.ViewModelProvider(activity)[TransferViewModel::class.java]
         sender.sendMessage(Header(type = TransferType.META.value), JsonMapper.metaData2Json(meta))
+        idle { vm.transferItemsView.value?.size == 2 }
         sender.sendMessage(Header(num = 0, type = TransferType.CONTACTS.value), JsonMapper.contactToJson(contact))
         sender.sendFile(Header(num = 1, type = TransferType.APP.value, hasRawData = true), JsonMapper.app2Json(game), apk) {}
         sender.sendMessage(Header(num = 2, type = TransferType.FINISH.value), "")
 
-        val vm = androidx.lifecycle.ViewModelProvider(activity)[TransferViewModel::class.java]
         idle { vm.finished }
         val rows = vm.transferItemsView.value!!.associateBy { it.id }
         assertEquals(1, rows.getValue(1).transferedCount)
         assertEquals(1, rows.getValue(4).transferedCount)
         assertTrue(rows.values.all { it.status == TaskStatus.SUCCESS })
-        assertEquals(app.getString(R.string.transfer_done, 2, 0), vm.statusText.value)
+        idle { vm.statusText.value == app.getString(R.string.transfer_done, 2, 0) }
 
         // The app row's button opens the list of received APKs.
         val list = androidx.databinding.DataBindingUtil.findBinding<com.rallevex.copydata.databinding.FragmentTransferBinding>(
@@ -144,9 +145,8 @@ class TransferScreenTest {
         val (vm, received) = sendingScreen()
         assertEquals(listOf(5), vm.transferItemsView.value!!.map { it.id })
         assertEquals(true, received.get(10, SECONDS))
-        idle { vm.finished }
+        idle { vm.finished && vm.statusText.value == app.getString(R.string.transfer_done, 1, 0) }
         assertEquals(1, vm.transferItemsView.value!!.single().transferedCount)
-        assertEquals(app.getString(R.string.transfer_done, 1, 0), vm.statusText.value)
     }
 
     @Test
@@ -161,11 +161,11 @@ class TransferScreenTest {
         val contact = Contact(1, "Eve")
         val meta = TransferMeta(2 * contact.size, listOf(TransferMetaItem(TransferType.CONTACTS.value, 0, 2, 2 * contact.size)))
         sender.sendMessage(Header(type = TransferType.META.value), JsonMapper.metaData2Json(meta))
+        idle { vm.transferItemsView.value != null }
         sender.sendMessage(Header(num = 0, type = TransferType.CONTACTS.value), JsonMapper.contactToJson(contact))
         idle { vm.transferItemsView.value?.single()?.transferedCount == 1 }
         vm.stopTransfer()
-        idle { vm.finished }
-        assertEquals(app.getString(R.string.transfer_stopped, 2), vm.statusText.value)
+        idle { vm.finished && vm.statusText.value == app.getString(R.string.transfer_stopped, 2) }
         sender.close()
     }
 }
