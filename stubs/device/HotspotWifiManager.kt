@@ -2,6 +2,7 @@
 // local-only hotspot. robolectric.properties installs it. It opens the hotspot as a phone does: a
 // name and password that the system picks, the reservation on the caller's handler, and the
 // WIFI_AP_STATE_CHANGED broadcasts (13 enabled, 11 disabled); a second request while it is up fails.
+// A Wi-Fi scan announces its results a moment later, as on a phone.
 package device
 
 import android.content.Intent
@@ -22,6 +23,11 @@ class HotspotWifiManager : ShadowWifiManager() {
     private lateinit var wifi: WifiManager
     private var apState = 11
 
+    companion object {
+        /** The hotspot that is up, for WifiJoinConnectivityManager to join. */
+        var openConfig: SoftApConfiguration? = null
+    }
+
     @Implementation
     protected fun startLocalOnlyHotspot(callback: WifiManager.LocalOnlyHotspotCallback, handler: Handler?) {
         val target = handler ?: Handler(Looper.getMainLooper())
@@ -34,16 +40,29 @@ class HotspotWifiManager : ShadowWifiManager() {
             .setPassphrase(List(12) { "abcdefghjkmnpqrstuvwxyz23456789".random() }.joinToString(""),
                 SoftApConfiguration.SECURITY_TYPE_WPA2_PSK)
             .build()
+        openConfig = config
         setApState(13)
         target.post { callback.onStarted(wifi.LocalOnlyHotspotReservation(config)) }
     }
 
     /** What the reservation's close() calls. */
     @Implementation
-    protected fun stopLocalOnlyHotspot() = setApState(11)
+    protected fun stopLocalOnlyHotspot() {
+        openConfig = null
+        setApState(11)
+    }
 
     @Implementation
     protected fun getWifiApState(): Int = apState
+
+    /** A phone's scan takes a moment: its results are announced a second later. */
+    @Implementation
+    override fun startScan(): Boolean {
+        Handler(Looper.getMainLooper()).postDelayed({
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        }, 1000)
+        return true
+    }
 
     private fun setApState(state: Int) {
         apState = state

@@ -108,7 +108,7 @@ class ScanActivity : CaptureActivity() {
         // while the activity is in the background.
         lifecycleScope.launchWhenResumed {
             connectDialog?.dismissAllowingStateLoss()
-            toastDialog?.showError {
+            toastDialog?.showSuccess(R.string.speed_status_success) {
                 setResult(RESULT_OK)
                 finish()
             }
@@ -222,7 +222,7 @@ class ScanActivity : CaptureActivity() {
 
     /** Entry for retry toast. */
     private fun showRetryToast() {
-        ToastDialog.createSuccess(timeoutMillis = 1500) {
+        ToastDialog.createError(R.string.scan_erro_toast, timeoutMillis = 1500) {
             viewModel.onConnected()
         }.show(supportFragmentManager, "")
     }

@@ -113,10 +113,9 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
             val address = dhcp.serverAddress.run { intToInetAddress(this) }.toString()
             val ip2 = Regex("192.[0-9]+.[0-9]+.[0-9]+").find(address, 0)?.value ?: ""
             val ip = ip2.substringBeforeLast(".")
-            // first() throws when no wlan interface qualifies, and the catch below turns that into
-            // false.
+            // Null when no wlan interface qualifies: the sockets then go out unbound.
             val n = NetworkInterface.getNetworkInterfaces()?.let { Collections.list(it) }
-                ?.first { networkInterface ->
+                ?.firstOrNull { networkInterface ->
                     networkInterface.name.startsWith("wlan") &&
                             networkInterface.inetAddresses?.let { Collections.list(it) }
                                 ?.any { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(ip) } == true

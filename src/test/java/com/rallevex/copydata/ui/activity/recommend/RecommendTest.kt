@@ -43,7 +43,10 @@ class RecommendTest {
         val item = DataBindingUtil.getBinding<com.rallevex.copydata.databinding.ItemRecommendApkBinding>(row)!!
         assertEquals("Notes", item.titleText.text.toString())
         item.installButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline + 10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertTrue(install.data.toString().endsWith("0.apk"))
