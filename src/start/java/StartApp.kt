@@ -119,6 +119,16 @@ class StartApp {
         println("== second launch")
         controllers.forEach { it.pause().stop().destroy() }
         launch()
-        open(next()!!)
+        val ad = open(next()!!)
+        // The splash ad (the CSJ stand-in's placeholder): skipping it goes on to Main.
+        if (ad is com.rallevex.ad.impl.ui.OpenAdActivity) {
+            fun buttons(view: View): List<android.widget.Button> = when (view) {
+                is android.widget.Button -> listOf(view)
+                is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            buttons(ad.window.decorView).single { it.text == "Skip" }.performClick()
+            open(next()!!)
+        }
     }
 }

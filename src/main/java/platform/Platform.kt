@@ -1,9 +1,19 @@
 package platform
 
+import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import java.util.Locale
 
 object Platform {
+
+    /** The activity behind a lifecycle owner: the activity itself, or a fragment's. */
+    fun findActivity(owner: LifecycleOwner): Activity? = when (owner) {
+        is Activity -> owner
+        is Fragment -> owner.activity
+        else -> null
+    }
 
     /** The device's region and language, as the remote parameters key them. */
     object LocaleInfo {

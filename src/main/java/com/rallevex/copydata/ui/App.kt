@@ -5,13 +5,17 @@ import ads.manager.AdManager
 import ads.util.AdLogger
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import app.ads.AdProviderManager
 import app.util.ActivityTracker
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.blankj.utilcode.util.Utils
 import com.rallevex.copydata.R
 import com.rallevex.copydata.ad.AdParameter
+import com.rallevex.copydata.ui.activity.splash.SplashActivity
+import com.rallevex.ads.ui.ApplicationObserver
 import model.AppInfo
 
 class App : Application() {
@@ -28,6 +32,13 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        // Coming back from the background shows the app-open ad, through the splash screen's toggle flow.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver {
+            foregroundCallback = {
+                if (isAdInitialized) startActivity(Intent(this@App, SplashActivity::class.java)
+                    .putExtra("toggleInterval", "toggleInterval").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        })
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

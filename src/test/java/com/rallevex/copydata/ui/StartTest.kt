@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.rallevex.ad.impl.ui.OpenAdActivity
 import com.rallevex.copydata.R
 import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.activity.permission.PermissionActivity
@@ -52,7 +53,7 @@ class StartTest {
     }
 
     @Test
-    fun firstLaunchAgreesThenReachesMainAndLaterLaunchesGoStraightThere() {
+    fun firstLaunchAgreesThenReachesMainAndLaterLaunchesShowTheSplashAdFirst() {
         launch()
         val toPermission = nextStarted()
         assertEquals(PermissionActivity::class.java.name, toPermission.component!!.className)
@@ -76,9 +77,12 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
 
-        // A later start, with the earlier screens gone: the splash step runs and Main opens.
+        // A later start, with the earlier screens gone: the splash ad runs and, once closed, Main opens.
         controllers.forEach { it.pause().stop().destroy() }
         launch()
+        val ad = open(OpenAdActivity::class.java, nextStarted())
+        (ad.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
+            .getChildAt(1).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertNotNull(open(MainActivity::class.java, Intent(app, MainActivity::class.java)))
     }

@@ -60,7 +60,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
         // nothing.
         TTAdSdk.start(object : TTAdSdk.Callback {
             override fun success() {
-                setReady(true)
+                ready = true
                 adNative = TTAdSdk.getAdManager().createAdNative(context)
                 AdLogger.info("CsjAdProvider : 初始化成功")
             }
@@ -97,7 +97,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
     /**
      * If the SDK has not started, nothing is requested and block is never called.
      */
-    override fun requestAd(block: (AdResult) -> Unit) {
+    override fun requestAd(block: (Any?) -> Unit) {
 
         val startTime = System.currentTimeMillis()
         adNative?.loadFullScreenVideoAd(
@@ -110,7 +110,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
      * Returns null at once if the SDK has not started. Otherwise it waits up to timeout for a
      * stored splash ad and returns it, or null.
      */
-    override suspend fun loadSplash(timeout: Int, block: (AdResult) -> Unit): AdRegistry? {
+    override suspend fun loadSplash(timeout: Int, block: (Any?) -> Unit): AdRegistry? {
         val ttAdNative = adNative ?: return null
         // A call made while a load is pending sends no new request. It only waits on the stored
         // ad.
@@ -164,7 +164,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
                         splashLoading2 = false
                         if (ad != null) {
                             // The ad is stored before block runs, so waitFor below can see it.
-                            setSplashAd(AdRegistry(ad))
+                            splashAd = AdRegistry(ad)
                             block.invoke(AdSuccess(startTime))
                         } else {
                             AdLogger.info("CsjAdProvider: onAdLoad but null")
@@ -182,9 +182,9 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
                 }, 15000)
         }
         waitFor(timeout.toLong()) {
-            getSplashAd() != null
+            splashAd != null
         }
-        return getSplashAd()
+        return splashAd as AdRegistry?
     }
 
     companion object CsjAdProviderCompanion

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import ads.manager.BannerAd
 import ads.util.AdLogger
-import adutil.Platform
+import platform.Platform
 
 /**
  * Wraps one express banner and ties it to a lifecycle. bind registers the observer, onCreate

@@ -39,7 +39,7 @@ class CsjFullScreenLoadListener(
 
     override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
         // Stored before block runs, so the caller can already find the interstitial.
-        provider.setInterstitialAd(FullScreenAd(ad))
+        provider.interstitialAd = FullScreenAd(ad)
         block.invoke(AdSuccess(startTime))
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import ads.manager.AdCloseListener
 import ads.util.AdLogger
-import registry.AdRegistry
+import adsupport.AdRegistry
 
 class OpenAdActivity : AppCompatActivity() {
 
