@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import ads.manager.AdManager
 import androidx.databinding.DataBindingUtil
 import androidx.startup.InitializationProvider
 import com.rallevex.ad.impl.ui.OpenAdActivity
@@ -39,8 +40,8 @@ abstract class AdsTestBase {
     fun setUp() {
         // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.rallevex.copydata.androidx-startup")
-        // No cooldowns between ads; the send interstitial shows on every second tap.
-        AdParameter.setParameters(AdParameter(csjInterstitialId = "946000001", startSendCount = 2,
+        // No cooldowns between ads and no silent window; the send interstitial shows on every second tap.
+        AdParameter.setParameters(AdParameter(csjInterstitialId = "946000001", startSendCount = 2, csjSplashSilentInMinute = 0,
             splashAdAndInterstitialAdTimeInterval = 0, splashAdTimeInterval = 0, interstitialAdTimeInterval = 0))
         app.getSharedPreferences("copydata", Context.MODE_PRIVATE).edit()
             .putBoolean("privacy", true).putBoolean("first_launch", false).commit()
@@ -92,6 +93,14 @@ class AdsTest : AdsTestBase() {
     fun launchShowsTheSplashAdThenMain() {
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         skipSplashAd()
+        assertEquals(MainActivity::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun afterCsjErrorTwentyThousandOneTheLaunchSkipsTheSplashAdForItsSilentWindow() {
+        AdManager.setSilentSplashMinutes(60)
+        AdManager.notifySilentSplashError(20001, "no ad")
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         assertEquals(MainActivity::class.java.name, next().component!!.className)
     }
 
