@@ -52,20 +52,6 @@ abstract class AdsTestBase {
         idle { app.isInitialized() }
     }
 
-    protected fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-        assertTrue(until())
-    }
-
-    protected fun next(): Intent {
-        idle { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     protected fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -78,7 +64,7 @@ abstract class AdsTestBase {
 
     /** Shows the splash ad that the app asked for, then skips it. */
     protected fun skipSplashAd() {
-        val toAd = next()
+        val toAd = nextStarted()
         assertEquals(OpenAdActivity::class.java.name, toAd.component!!.className)
         val ad = Robolectric.buildActivity(OpenAdActivity::class.java, toAd).setup().get()
         assertTrue(hasAd(ad.window.decorView))
@@ -93,7 +79,7 @@ class AdsTest : AdsTestBase() {
     fun launchShowsTheSplashAdThenMain() {
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         skipSplashAd()
-        assertEquals(MainActivity::class.java.name, next().component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
@@ -101,7 +87,7 @@ class AdsTest : AdsTestBase() {
         AdManager.setSilentSplashMinutes(60)
         AdManager.notifySilentSplashError(20001, "no ad")
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        assertEquals(MainActivity::class.java.name, next().component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
@@ -109,9 +95,9 @@ class AdsTest : AdsTestBase() {
         // The launch preloads the interstitial.
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         skipSplashAd()
-        val main = Robolectric.buildActivity(MainActivity::class.java, next()).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
         mainBinding(main).backButton.performClick()
-        assertEquals(SelectFileActivity::class.java.name, next().component!!.className)
+        assertEquals(SelectFileActivity::class.java.name, nextStarted().component!!.className)
         assertNull(ShadowDialog.getLatestDialog())
 
         // A second tap counts once the first one's second has passed.
@@ -124,7 +110,7 @@ class AdsTest : AdsTestBase() {
         assertNull(shadowOf(app).peekNextStartedActivity())
         button(ad.window!!.decorView, "Close").performClick()
         assertFalse(ad.isShowing)
-        assertEquals(SelectFileActivity::class.java.name, next().component!!.className)
+        assertEquals(SelectFileActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
@@ -148,7 +134,7 @@ class AppOpenAdTest : AdsTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(shadowOf(app).peekNextStartedActivity())
         controller.start().resume()
-        val toSplash = next()
+        val toSplash = nextStarted()
         assertEquals(SplashActivity::class.java.name, toSplash.component!!.className)
         assertTrue(toSplash.hasExtra("toggleInterval"))
         Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup()

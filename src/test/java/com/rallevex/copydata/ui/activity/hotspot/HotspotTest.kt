@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.location.LocationManager
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,19 +14,17 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.transfer.LookupTable
 import app.util.PermissionText
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.rallevex.copydata.R
 import com.rallevex.copydata.databinding.ActivityHotspotBinding
 import com.rallevex.copydata.databinding.ActivityMainBinding
 import com.rallevex.copydata.service.HotspotService
 import com.rallevex.copydata.ui.App
+import com.rallevex.copydata.ui.decodeQr
+import com.rallevex.copydata.ui.idle
+import com.rallevex.copydata.ui.nextStarted
 import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.activity.transfer.TransferActivity
 import java.net.Socket
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,22 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 class HotspotTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-        assertTrue(until())
-    }
-
     private fun <B : ViewDataBinding> bindingOf(activity: Activity): B =
         DataBindingUtil.findBinding(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-
-    private fun next(): Intent {
-        idle { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
 
     private fun latestMessage(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
@@ -68,20 +50,13 @@ class HotspotTest {
     private fun setLocation(enabled: Boolean) =
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(enabled)
 
-    private fun decode(bitmap: Bitmap): String {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
-    }
-
     @Test
     fun receiveOpensTheHotspotShowsItsCodeAndOffersTheTransferWhenTheSenderConnects() {
         shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.ACCESS_FINE_LOCATION)
         setLocation(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         bindingOf<ActivityMainBinding>(main).actionButton.performClick()
-        val toHotspot = next()
+        val toHotspot = nextStarted()
         assertEquals(HotspotActivity::class.java.name, toHotspot.component!!.className)
         assertTrue(toHotspot.getBooleanExtra("receiver", false))
 
@@ -95,13 +70,13 @@ class HotspotTest {
         val ssid = binding.tvSsidTag.text.toString()
         val password = binding.tvPasswordTag.text.toString()
         assertTrue(ssid.isNotEmpty() && password.length >= 8)
-        assertEquals("$ssid@$password", decode((binding.progressIcon.drawable as BitmapDrawable).bitmap))
+        assertEquals("$ssid@$password", decodeQr((binding.progressIcon.drawable as BitmapDrawable).bitmap).text)
 
         // The sender joins and opens its two connections on this machine.
         val sockets = List(2) { Socket("127.0.0.1", LookupTable.lookupEntry()) }
         idle { latestMessage() == app.getString(R.string.transfer_desc) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val toTransfer = next()
+        val toTransfer = nextStarted()
         assertEquals(TransferActivity::class.java.name, toTransfer.component!!.className)
         assertFalse(toTransfer.getBooleanExtra("sender", true))
         sockets.forEach { it.close() }

@@ -6,24 +6,20 @@ import android.content.Context
 import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.hotspot.HotspotManager
 import app.transfer.LookupTable
 import app.transfer.TransferSession
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.rallevex.copydata.R
 import com.rallevex.copydata.databinding.DialogConnectBinding
 import com.rallevex.copydata.databinding.ItemWifiBinding
 import com.rallevex.copydata.ui.App
+import com.rallevex.copydata.ui.decodeQr
+import com.rallevex.copydata.ui.idle
 import com.rallevex.copydata.ui.dialog.ConnectDialog
 import com.rallevex.copydata.ui.dialog.ToastDialog
 import com.rallevex.copydata.ui.dialog.WIFIListDialog
-import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -41,23 +37,10 @@ import qrcode.QrCodeEncoder
 class ScanTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 15_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-        assertTrue(until())
-    }
-
     private fun open(): ScanActivity = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
 
     /** What the camera reads: the code as the zxing core package decodes it from the app's own image. */
-    private fun scan(text: String): com.google.zxing.Result {
-        val bitmap = QrCodeEncoder.encode(text, 300)
-        val pixels = IntArray(300 * 300).also { bitmap.getPixels(it, 0, 300, 0, 0, 300, 300) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(300, 300, pixels))))
-    }
+    private fun scan(text: String) = decodeQr(QrCodeEncoder.encode(text, 300))
 
     private inline fun <reified T> ScanActivity.dialog(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
