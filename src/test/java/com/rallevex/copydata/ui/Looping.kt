@@ -12,9 +12,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper in 100 ms steps, while real time passes too, until the condition holds (asserted) or 15 s are up. */
-fun idle(until: () -> Boolean = { true }) {
-    val deadline = System.currentTimeMillis() + 15_000
+/** Runs the main looper in 100 ms steps, while real time passes too, until the condition holds (asserted) or the time is up. */
+fun idle(timeoutMs: Long = 15_000, until: () -> Boolean = { true }) {
+    val deadline = System.currentTimeMillis() + timeoutMs
     do {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
@@ -23,9 +23,9 @@ fun idle(until: () -> Boolean = { true }) {
 }
 
 /** The screen that the app asked Android to start next. */
-fun nextStarted(): Intent {
+fun nextStarted(timeoutMs: Long = 15_000): Intent {
     val app = RuntimeEnvironment.getApplication()
-    idle { shadowOf(app).peekNextStartedActivity() != null }
+    idle(timeoutMs) { shadowOf(app).peekNextStartedActivity() != null }
     return shadowOf(app).nextStartedActivity
 }
 

@@ -6,14 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.wifi.WifiManager
-import android.os.Looper
 import app.transfer.SenderDevice
 import app.transfer.TransferMetaRepository
 import com.rallevex.copydata.ui.App
 import com.rallevex.copydata.ui.activity.scan.ScanActivity
 import com.rallevex.copydata.ui.activity.transfer.TransferActivity
+import com.rallevex.copydata.ui.idle
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,18 +41,9 @@ class SelectTest {
         TransferMetaRepository.meta = null
     }
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-        assertTrue(until())
-    }
-
     private fun open(): SelectFileActivity {
         val activity = Robolectric.buildActivity(SelectFileActivity::class.java, Intent(app, SelectFileActivity::class.java).putExtra("android", true)).setup().get()
-        idle { activity.viewModel.transferRepository.items.value != null }
+        idle(10_000) { activity.viewModel.transferRepository.items.value != null }
         return activity
     }
 
@@ -76,15 +66,15 @@ class SelectTest {
     fun unselectingACategoryLowersTheTotalAndSelectingRestoresIt() {
         val activity = open()
         val vm = activity.viewModel
-        idle { vm.getTransferLive().value != null }
+        idle(10_000) { vm.getTransferLive().value != null }
         val total = vm.getTransferLive().value!!
         val photos = vm.transferRepository.items.value!!.indexOfFirst { it.id == 5 }
         vm.onItemClick(5, photos)
-        idle()
+        idle(10_000)
         assertEquals(total - device.photo.size, vm.getTransferLive().value!!)
         assertEquals(0, activity.categories().getValue(5).second)
         vm.onItemClick(5, photos)
-        idle()
+        idle(10_000)
         assertEquals(total, vm.getTransferLive().value!!)
     }
 
@@ -93,14 +83,14 @@ class SelectTest {
         val activity = open()
         val vm = activity.viewModel
         vm.updateSelectionState(0)
-        idle { vm.pageType == 1 && vm.getMediaList().value != null }
+        idle(10_000) { vm.pageType == 1 && vm.getMediaList().value != null }
         val rows = vm.getMediaList().value!!
         assertEquals(listOf("A", "Ann", "B", "Bob"), rows.map { if (it.isTag) it.title else it.name })
         // All are selected at first; tapping Bob leaves Ann alone.
         vm.onItemClick(rows[3].id, 3)
         assertEquals(1, vm.pageDelegate.getSelectedCount())
         vm.setResult(-1)
-        idle { vm.pageType == 0 }
+        idle(10_000) { vm.pageType == 0 }
         assertEquals(1, activity.categories().getValue(1).second)
     }
 
@@ -114,12 +104,12 @@ class SelectTest {
         val photos = activity.viewModel.transferRepository.items.value!!.indexOfFirst { it.id == 5 }
         activity.viewModel.onItemClick(5, photos)
         activity.viewModel.checkConnectionState()
-        idle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idle(10_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, scan.intent.component!!.className)
 
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, null)
-        idle { shadowOf(app).peekNextStartedActivity() != null }
+        idle(10_000) { shadowOf(app).peekNextStartedActivity() != null }
         val transfer = shadowOf(app).nextStartedActivity
         assertEquals(TransferActivity::class.java.name, transfer.component!!.className)
         assertTrue(transfer.getBooleanExtra("sender", false))

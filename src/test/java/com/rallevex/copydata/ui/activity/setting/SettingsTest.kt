@@ -2,7 +2,6 @@ package com.rallevex.copydata.ui.activity.setting
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -22,7 +21,8 @@ import com.rallevex.copydata.ui.activity.feedback.FeedbackActivity
 import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.activity.storage.StorageActivity
 import com.rallevex.copydata.ui.dialog.CommentDialog
-import java.time.Duration
+import com.rallevex.copydata.ui.idle
+import com.rallevex.copydata.ui.nextStarted
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,25 +47,11 @@ class SettingsTest {
         AdParameter.setParameters(AdParameter())
     }
 
-    private fun idle(until: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-        assertTrue(until())
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
     private fun <B : ViewDataBinding> bindingOf(activity: Activity): B =
         DataBindingUtil.findBinding(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-
-    private fun next(): Intent {
-        idle { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -77,23 +63,23 @@ class SettingsTest {
     fun eachSettingsButtonDoesItsAction() {
         val main = open(MainActivity::class.java)
         bindingOf<ActivityMainBinding>(main).stopReceiveButton.performClick()
-        val settingIntent = next()
+        val settingIntent = nextStarted(10_000)
         assertEquals(SettingActivity::class.java.name, settingIntent.component!!.className)
         val setting = open(SettingActivity::class.java, settingIntent)
         val binding = bindingOf<ActivitySettingBinding>(setting)
 
         binding.button1.performClick()
-        assertEquals(Intent.ACTION_SEND, next().action)
+        assertEquals(Intent.ACTION_SEND, nextStarted(10_000).action)
         binding.button2.performClick()
-        assertTrue(next().data.toString().startsWith("market://details?id=com.rallevex.copydata"))
+        assertTrue(nextStarted(10_000).data.toString().startsWith("market://details?id=com.rallevex.copydata"))
         binding.button3.performClick()
-        assertEquals(FAQActivity::class.java.name, next().component!!.className)
+        assertEquals(FAQActivity::class.java.name, nextStarted(10_000).component!!.className)
         binding.button4.performClick()
-        assertEquals(StorageActivity::class.java.name, next().component!!.className)
+        assertEquals(StorageActivity::class.java.name, nextStarted(10_000).component!!.className)
         val pages = listOf(binding.button5 to R.string.menu_user_agreement, binding.button6 to R.string.menu_privacy_policy,
             binding.button7 to R.string.menu_about_app).map { (button, title) ->
             button.performClick()
-            next().also { assertEquals(app.getString(title), it.getStringExtra(PrivacyPolicyActivity.titleExtraKey)) }
+            nextStarted(10_000).also { assertEquals(app.getString(title), it.getStringExtra(PrivacyPolicyActivity.titleExtraKey)) }
         }
         val about = open(PrivacyPolicyActivity::class.java, pages.last())
         assertEquals(app.getString(R.string.menu_about_app), about.findViewById<TextView>(R.id.policyTitle).text.toString())
@@ -106,25 +92,25 @@ class SettingsTest {
     @Test
     fun sharingLeadsToTheRatingPromptWhoseButtonsRateOrGiveFeedback() {
         app.initialize(true)
-        idle { app.isInitialized() }
+        idle(10_000) { app.isInitialized() }
         val setting = open(SettingActivity::class.java)
         bindingOf<ActivitySettingBinding>(setting).button1.performClick()
-        val share = next()
+        val share = nextStarted(10_000)
         shadowOf(setting).receiveResult(share, Activity.RESULT_OK, null)
-        idle { setting.supportFragmentManager.fragments.any { it is CommentDialog } }
+        idle(10_000) { setting.supportFragmentManager.fragments.any { it is CommentDialog } }
         val dialog = setting.supportFragmentManager.fragments.filterIsInstance<CommentDialog>().single()
         (dialog.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(FeedbackActivity::class.java.name, next().component!!.className)
+        assertEquals(FeedbackActivity::class.java.name, nextStarted(10_000).component!!.className)
     }
 
     @Test
     fun faqListsTheQuestionsAndLeadsToFeedback() {
         val faq = open(FAQActivity::class.java)
-        idle()
+        idle(10_000)
         val shown = texts(faq.findViewById(R.id.recyclerView))
         assertTrue(shown.contains(app.getString(R.string.faqQuestion1)) && shown.contains(app.getString(R.string.faqAnswer3B)))
         faq.findViewById<View>(R.id.faqFeedbackButton).performClick()
-        assertEquals(FeedbackActivity::class.java.name, next().component!!.className)
+        assertEquals(FeedbackActivity::class.java.name, nextStarted(10_000).component!!.className)
         faq.findViewById<View>(R.id.faqBackButton).performClick()
         assertTrue(faq.isFinishing)
     }
@@ -140,7 +126,7 @@ class SettingsTest {
         binding.etContent.setText("Photos were missing")
         assertTrue(binding.btnSubmit.isEnabled)
         binding.btnSubmit.performClick()
-        idle { feedback.posts.isNotEmpty() && (activity as FragmentActivity).supportFragmentManager.fragments.isNotEmpty() }
+        idle(10_000) { feedback.posts.isNotEmpty() && (activity as FragmentActivity).supportFragmentManager.fragments.isNotEmpty() }
         val post = feedback.posts.single()
         assertEquals("id1" to "key1", post.appId to post.appKey)
         val json = JSONObject(post.body)

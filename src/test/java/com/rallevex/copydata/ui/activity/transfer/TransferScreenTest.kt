@@ -70,16 +70,22 @@ class TransferScreenTest {
         assertTrue(until())
     }
 
-    private fun screen(sender: Boolean) = Robolectric.buildActivity(TransferActivity::class.java,
-        Intent(app, TransferActivity::class.java).putExtra("sender", sender)).setup().get()
-
-    @Test
-    fun theReceivingScreenShowsEachRowDoneAndItsAppsCanBeInstalled() {
+    /** The receiver waits for a sender, which connects its two sockets on this machine. */
+    private fun connectSender(): MessageClient {
         val connected = CompletableFuture.supplyAsync { runBlocking { manager.waitForConnection() } }
         Thread.sleep(200)
         val sender = MessageClient(Socket(), Socket())
         assertTrue(sender.connect() && sender.connectMessage())
         assertTrue(connected.get(10, SECONDS))
+        return sender
+    }
+
+    private fun screen(sender: Boolean) = Robolectric.buildActivity(TransferActivity::class.java,
+        Intent(app, TransferActivity::class.java).putExtra("sender", sender)).setup().get()
+
+    @Test
+    fun theReceivingScreenShowsEachRowDoneAndItsAppsCanBeInstalled() {
+        val sender = connectSender()
 
         val activity = screen(sender = false)
         val contact = Contact(1, "Eve", phones = mutableListOf(Typedproperty(2, "555")))
@@ -151,11 +157,7 @@ class TransferScreenTest {
 
     @Test
     fun stoppingTheReceivingScreenMidWayShowsTheStoppedState() {
-        val connected = CompletableFuture.supplyAsync { runBlocking { manager.waitForConnection() } }
-        Thread.sleep(200)
-        val sender = MessageClient(Socket(), Socket())
-        assertTrue(sender.connect() && sender.connectMessage())
-        assertTrue(connected.get(10, SECONDS))
+        val sender = connectSender()
         val activity = screen(sender = false)
         val vm = androidx.lifecycle.ViewModelProvider(activity)[TransferViewModel::class.java]
         val contact = Contact(1, "Eve")
