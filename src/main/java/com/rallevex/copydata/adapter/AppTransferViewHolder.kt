@@ -24,7 +24,7 @@ class AppTransferViewHolder(
         binding.item = data
         binding.executePendingBindings()
 
-        // The recovery button is shown only for recoverable items with status 4 and a size above
+        // The recovery button is shown only for recoverable items of type 4 and a size above
         // zero; otherwise its visibility is left unchanged here.
         if (data.isRecoverable && data.type == 4 && data.size > 0)
             binding.button.visibility = View.VISIBLE

@@ -127,7 +127,7 @@ public class ItemCommonTransferBindingImpl extends ItemCommonTransferBinding  {
 
 
                 // A null item leaves every value at its default. The views then get icon 0, size
-                // 0, a null status and text res 0, and nameText gets null.
+                // 0, a null status and text res 0, and itemCount gets null.
                 if (item != null) {
                     // read item.getIconRes()
                     itemIconRes = item.getIconRes();

@@ -96,8 +96,8 @@ class ScanActivity : CaptureActivity() {
     }
 
     override fun onScanResultCallback(result: Result?): Boolean {
-        // e(false) is paired with e(true) when connectedState emits; this handler always returns
-        // true.
+        // setAnalyzeImage(false) is paired with setAnalyzeImage(true) when connectedState emits;
+        // this handler always returns true.
         cameraScan.setAnalyzeImage(false)
         viewModel.handleScanResult(result?.text)
         return true
@@ -242,8 +242,8 @@ class ScanActivity : CaptureActivity() {
             IntentFilter().apply { addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) })
         observeViewModel()
 
-        // This repeats q() now that binding is set, covering a call that was skipped before the
-        // layout existed.
+        // This repeats initUI() now that binding is set, covering a call that was skipped before
+        // the layout existed.
         initUI()
 
         permissionRequester.register(this)
@@ -368,8 +368,8 @@ class ScanActivity : CaptureActivity() {
     }
 
     /**
-     * Any call made before binding is assigned is skipped; onCreate calls q() again once binding
-     * exists, so the base work runs after layout inflation.
+     * Any call made before binding is assigned is skipped; onCreate calls initUI() again once
+     * binding exists, so the base work runs after layout inflation.
      */
     override fun initUI() {
         if (::binding.isInitialized) {

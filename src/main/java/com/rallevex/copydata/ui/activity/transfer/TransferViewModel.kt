@@ -68,7 +68,7 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         if (!sender) startServer() else startClient()
         // Poll the progress once a second until the manager reports completion
         viewModelScope.launch(Dispatchers.Default) {
-            // Progress is posted at least once before isDone is checked.
+            // Progress is posted at least once before isStarted() is checked.
             do {
                 messageEvent.postValue(Event(manager.progress()))
                 delay(1000)
