@@ -37,7 +37,11 @@ import qrcode.QrCodeEncoder
 class ScanTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun open(): ScanActivity = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+    /** The permission screen has granted the camera before Send opens the scan screen. */
+    private fun open(): ScanActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        return Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+    }
 
     /** What the camera reads: the code as the zxing core package decodes it from the app's own image. */
     private fun scan(text: String) = decodeQr(QrCodeEncoder.encode(text, 300))
