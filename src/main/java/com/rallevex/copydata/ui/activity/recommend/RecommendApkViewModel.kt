@@ -3,6 +3,7 @@ package com.rallevex.copydata.ui.activity.recommend
 import android.app.Application
 import android.app.DownloadManager
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
@@ -19,6 +20,7 @@ import java.io.File
 class RecommendApkViewModel(application: Application) : BaseViewModel(application) {
 
     private var downloadId: Long = -1
+    private var downloadApp: AppInfo? = null
     private val downloadManager by lazy {
         getApplication<Application>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
@@ -29,7 +31,17 @@ class RecommendApkViewModel(application: Application) : BaseViewModel(applicatio
     }
     val positionChanges = MutableLiveData<Event<Int>>()
 
-    fun refresh() {}
+    /** Once the enqueued download has succeeded, the app's file is there and download installs it. */
+    fun refresh() {
+        if (downloadId == -1L) return
+        val status = downloadManager.query(DownloadManager.Query().setFilterById(downloadId)).use {
+            if (it.moveToFirst()) it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) else 0
+        }
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            downloadId = -1
+            downloadApp?.let { download(it) }
+        }
+    }
 
     fun download(app: AppInfo) = viewModelScope.launch {
         val position = apps.value?.indexOf(app) ?: -1
@@ -42,6 +54,9 @@ class RecommendApkViewModel(application: Application) : BaseViewModel(applicatio
             installPath.postValue(Event(file.absolutePath))
         } else {
             file.delete()
+            downloadApp = app
+            downloadId = downloadManager.enqueue(DownloadManager.Request(Uri.parse(app.url))
+                .setDestinationUri(Uri.fromFile(file)))
             positionChanges.postValue(Event(position))
         }
     }

@@ -1,18 +1,23 @@
 package com.rallevex.copydata.ui.activity.recommend
 
+import android.app.DownloadManager
 import android.content.Intent
-import android.os.Looper
+import android.net.Uri
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView
 import com.rallevex.copydata.ad.AdParameter
 import com.rallevex.copydata.databinding.ActivityRecommendApkBinding
+import com.rallevex.copydata.databinding.ItemRecommendApkBinding
+import com.rallevex.copydata.ui.idle
+import com.rallevex.copydata.ui.nextStarted
 import java.io.File
-import java.time.Duration
 import model.AppInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,31 +29,58 @@ import org.robolectric.Shadows.shadowOf
 class RecommendTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun setUp() {
+        AdParameter.setParameters(AdParameter(apps = listOf(
+            AppInfo("Notes", "", "https://example.org/notes.apk", "org.example.notes"),
+            AppInfo("Maps", "", "https://example.org/maps.apk", "org.example.maps"))))
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        // FileProvider caches its paths per process, and each test here has its own cache folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     @After
     fun tearDown() = AdParameter.setParameters(AdParameter())
 
+    private fun RecommendApkActivity.row(position: Int): ItemRecommendApkBinding {
+        val list = DataBindingUtil.findBinding<ActivityRecommendApkBinding>(
+            findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.recyclerView
+        idle(10_000) { list.findViewHolderForAdapterPosition(position) != null }
+        return DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position)!!.itemView)!!
+    }
+
+    private fun assertInstalls(name: String) {
+        val install = nextStarted(20_000)
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertTrue(install.data.toString().endsWith(name))
+    }
+
     @Test
     fun recommendedAppsAreListedAndACachedOneIsInstalled() {
-        AdParameter.setParameters(AdParameter(apps = listOf(AppInfo("Notes", "", "u1", "org.example.notes"), AppInfo("Maps", "", "u2", "org.example.maps"))))
         File(app.externalCacheDir, "0.apk").writeBytes(ByteArray(10) { 1 })
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        val activity = Robolectric.buildActivity(RecommendApkActivity::class.java).setup().get()
-        val list: RecyclerView = DataBindingUtil.findBinding<ActivityRecommendApkBinding>(
-            activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.recyclerView
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val item = DataBindingUtil.getBinding<com.rallevex.copydata.databinding.ItemRecommendApkBinding>(row)!!
+        val item = Robolectric.buildActivity(RecommendApkActivity::class.java).setup().get().row(0)
         assertEquals("Notes", item.titleText.text.toString())
         item.installButton.performClick()
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline + 10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        val install = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, install.action)
-        assertTrue(install.data.toString().endsWith("0.apk"))
+        assertInstalls("0.apk")
+    }
+
+    @Test
+    fun anAppNotYetDownloadedIsDownloadedAndInstalledOnReturn() {
+        val screen = Robolectric.buildActivity(RecommendApkActivity::class.java).setup()
+        screen.get().row(1).installButton.performClick()
+        val downloads = app.getSystemService(DownloadManager::class.java)
+        idle { shadowOf(downloads).requestCount == 1 }
+        val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        val request = shadowOf(shadowOf(downloads).getRequest(id))
+        val file = File(app.externalCacheDir, "1.apk")
+        assertEquals("https://example.org/maps.apk", request.uri.toString())
+        assertEquals(Uri.fromFile(file), request.destination)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+
+        // The host's download manager finishes the download.
+        file.writeBytes(ByteArray(10) { 1 })
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        screen.pause().resume()
+        assertInstalls("1.apk")
     }
 }
