@@ -52,6 +52,8 @@ object AdParameterManager : JsonConfigResolver() {
             try {
                 val request = Request.Builder().url(url).build()
                 val ret = OkHttpClient().newCall(request).execute()
+                // An error page is neither cached nor applied.
+                check(ret.isSuccessful) { "parameters answered ${ret.code}" }
                 val data = ret.body!!.string()
                 withContext(Dispatchers.IO) {
                     AdLogger.log(data)

@@ -40,7 +40,7 @@ abstract class JsonBinder {
                 fieldAnnotation==null->{
                     when{
                         clazzAnnotation is JsonObject->{
-                            val childJson=obj.getJSONObject(jsonKey.key)
+                            val childJson=if(!readAll) JSONObject(obj.getString(jsonKey.key)) else obj.getJSONObject(jsonKey.key)
                             parseObject(context, fieldClazz, childJson)
                         }
                         clazzAnnotation is JsonArray->{

@@ -235,7 +235,7 @@ object AdManager {
                     intervalTimes.forEach { (key, delay) ->
                         val newTime = System.currentTimeMillis() + (delay * 1000)
                         val oldTime = keyLastShownTimes[key] ?: 0L
-                        if (newTime > oldTime) map[key] = newTime
+                        map[key] = maxOf(newTime, oldTime)
                     }
                     // Shows that are not time-marked drop every deadline first, so only keys
                     // written from this call's map keep one.

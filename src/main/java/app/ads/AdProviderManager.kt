@@ -113,8 +113,9 @@ class AdProviderManager : AdConfigurator {
         }
 
         // Replaces any earlier configuration, so a platform left out of this call has no config
-        // afterwards.
+        // afterwards, and providers built from the old one are dropped.
         this.config = newMap
+        providerCache.clear()
     }
 
     override fun getProvider(id: Int, debug: Boolean): AdProvider? {

@@ -51,6 +51,8 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 			}
 			// 生成带字母头部的列表
 			.map { letters ->
+				// A letter left without contacts keeps no offset from an earlier list.
+				letterCounts.fill(0)
 				buildList {
 					// This is where the next header starts. For example, 'A' with 3 contacts makes
 					// a block of 4, so 'B' starts at 4.
@@ -83,6 +85,8 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 				}
 			}
 			.collect { list ->
+				// Each emission counts the selected size afresh.
+				totalSize = 0L
 				val filterList = list.filter {
 					// Headers are built unselected, so only real contacts reach selectedIds and
 					// totalSize.

@@ -77,6 +77,8 @@ class SelectViewModel(context: Context) : SelectionManager(context) {
             }
         }.collect { list ->
             itemCount = list.size
+            // Each emission counts the selected size afresh.
+            selectedSize = 0
 
             // Items created selected are counted before emit, so observers see matching totals.
             for (item in list) {

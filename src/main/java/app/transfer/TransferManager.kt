@@ -2,12 +2,13 @@ package app.transfer
 
 import android.content.Context
 import android.net.Uri
-import android.util.Log
 import com.rallevex.copydata.transfer.model.TransferMetaItem
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import transfer.protocol.Header
 import transfer.protocol.PendingItem
@@ -30,23 +31,24 @@ class TransferManager(
      * Keyed by header id. An entry is removed on acknowledgement and its id and size are added to
      * typeStates.
      */
-    private val pendingItems: MutableMap<Int, PendingItem> = mutableMapOf()
+    private val pendingItems: MutableMap<Int, PendingItem> = ConcurrentHashMap()
     /**
      * The collectors read this with !!, so prepareStates must fill all five types before a
      * transfer starts.
      */
-    private val typeStates: MutableMap<Int, TransferedRecord> = hashMapOf()
+    private val typeStates: MutableMap<Int, TransferedRecord> = ConcurrentHashMap()
     /**
-     * Sizes of items sent but not yet acknowledged. restartTransfer uses the one at currentId to
-     * roll progress back.
+     * Sizes of items sent but not yet acknowledged. restartTransfer rolls progress back by their
+     * sum.
      */
-    private val transferedSizes: MutableMap<Int, Long> = hashMapOf()
+    private val transferedSizes: MutableMap<Int, Long> = ConcurrentHashMap()
 
     private val contentSource = TransferFlows(context)
     /**
      * Header id of the next item. Example: items 0, 1 and 2 are sent and 1 fails, so the resume
      * sets this to 1 and sending restarts from id 1.
      */
+    @Volatile
     private var currentId = 0
 
     /**
@@ -59,6 +61,7 @@ class TransferManager(
     private var failedId = 0
 
     private var stopped = false
+    private var sendJob: Job? = null
 
     private val httpConfig = Moshi.Builder().build()
     private var progressCallbacks: ProgressCallbacks? = null
@@ -100,13 +103,12 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        // collectLatest cancels the block still running for an item when the next item is emitted.
-        contentSource.contactFlow.collectLatest {
+        contentSource.contactFlow.collect {
             ensureNotCancelled()
             val state = typeStates[TransferType.CONTACTS.value]!!
             // Acknowledged items are skipped, so a resume does not resend them.
             if (it.id in state.transferedIds) {
-                return@collectLatest
+                return@collect
             }
             // The item is registered before sending so that an acknowledgement for this id can
             // find it.
@@ -114,9 +116,7 @@ class TransferManager(
             transferedSizes[currentId] = it.size
             client.sendMessage(
                 Header(num = currentId++, type = TransferType.CONTACTS.value),
-                JsonMapper.contactToJson(it).also { json ->
-                    Log.e("leak", "json $json")
-                }
+                JsonMapper.contactToJson(it)
             )
             this@TransferManager.progressCallbacks?.increase?.invoke(it.size)
         }
@@ -126,11 +126,11 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.imageFlow.collectLatest {
+        contentSource.imageFlow.collect {
             ensureNotCancelled()
             val state = typeStates[TransferType.IMAGE.value]!!
             if (it.id in state.transferedIds) {
-                return@collectLatest
+                return@collect
             }
             // If the stream cannot be opened, the image is skipped without using up a header id.
             val stream = try {
@@ -138,7 +138,7 @@ class TransferManager(
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
-            } ?: return@collectLatest
+            } ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.IMAGE.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendStream(
@@ -156,18 +156,25 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.videoFlow.collectLatest {
+        contentSource.videoFlow.collect {
             ensureNotCancelled()
             val state = typeStates[TransferType.VIDEO.value]!!
             if (it.id in state.transferedIds) {
-                return@collectLatest
+                return@collect
             }
+            // As with images, a video whose stream cannot be opened is skipped.
+            val stream = try {
+                context.contentResolver.openInputStream(Uri.parse(it.uri))
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                null
+            } ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.VIDEO.value, it.id, it.size)
             transferedSizes[currentId] = it.size
             client.sendStream(
                 header = Header(num = currentId++, type = TransferType.VIDEO.value, hasRawData = true),
                 headerJson = JsonMapper.media2Json(it),
-                source = context.contentResolver.openInputStream(Uri.parse(it.uri)),
+                source = stream,
                 size = it.size,
             ){ length ->
                 this@TransferManager.progressCallbacks?.increase?.invoke(length.toLong())
@@ -179,11 +186,11 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.appFlow.collectLatest {
+        contentSource.appFlow.collect {
             ensureNotCancelled()
             val state = typeStates[TransferType.APP.value]!!
             if (it.id in state.transferedIds) {
-                return@collectLatest
+                return@collect
             }
             pendingItems[currentId] = PendingItem(TransferType.APP.value, it.id, it.size)
             transferedSizes[currentId] = it.size
@@ -201,11 +208,11 @@ class TransferManager(
         if (cancelled) {
             return
         }
-        contentSource.calendarFlow.collectLatest {
+        contentSource.calendarFlow.collect {
             ensureNotCancelled()
             val state = typeStates[TransferType.CALENDAR.value]!!
             if (it.id in state.transferedIds) {
-                return@collectLatest
+                return@collect
             }
             pendingItems[currentId] = PendingItem(TransferType.CALENDAR.value, it.id, it.size)
             transferedSizes[currentId] = it.size
@@ -305,9 +312,9 @@ class TransferManager(
 
     fun restartTransfer(sendMeta: Boolean = false) {
         this.progressCallbacks?.run {
-            // Progress is rolled back by the size of the unacknowledged item at currentId, or by 0
-            // if none is pending.
-            reset?.invoke(transferedSizes.remove(currentId) ?: 0L)
+            // Progress is rolled back by the sizes of all unacknowledged items, which are sent
+            // again.
+            reset?.invoke(transferedSizes.values.sum())
         }
         // Unacknowledged items are not in transferedIds, so they are sent again.
         pendingItems.clear()
@@ -315,7 +322,10 @@ class TransferManager(
         cancelled = false
         client.resume()
 
-        scope.launch(Dispatchers.IO) {
+        // A resume replaces the sending coroutine, so two never send at once.
+        val previous = sendJob
+        sendJob = scope.launch(Dispatchers.IO) {
+            previous?.cancelAndJoin()
             if (sendMeta) {
                 client.sendMessage(
                     Header(type = TransferType.META.value),

@@ -30,8 +30,8 @@ object ApkInstaller {
      * 是否有安装软件权限
      */
     fun canInstallPackages(context: Context): Boolean {
-        // At API level O and below, this returns true without asking the package manager.
-        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || context.packageManager.canRequestPackageInstalls()
+        // Below API level O, this returns true without asking the package manager.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.packageManager.canRequestPackageInstalls()
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * 将数字长度转变为dp
  */
-inline val Number.dp: Int get() = (this.toInt() * Resources.getSystem().displayMetrics.density).toInt()
+inline val Number.dp: Int get() = (this.toFloat() * Resources.getSystem().displayMetrics.density).toInt()
 
 /**
  * 给此FrameLayout添加广告

@@ -4,6 +4,8 @@ import android.os.Looper
 import com.rallevex.copydata.R
 import com.rallevex.copydata.ad.AdParameter
 import com.rallevex.copydata.ui.App
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.time.Duration
 import model.AppInfo
 import org.json.JSONObject
@@ -49,6 +51,13 @@ class ParametersTest {
         assertEquals(listOf(AppInfo("Notes", "", "u", "org.example.notes")), AdParameter.getParameters().apps)
 
         server.stop()
+        // A server error's page does not replace the cached configuration.
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 18089), 0).apply {
+            createContext("/parameters") { it.sendResponseHeaders(500, 5); it.responseBody.use { b -> b.write("error".toByteArray()) } }
+            start()
+        }
+        initialize { AdParameterManager.initialized }
+        failing.stop(0)
         AdParameter.setParameters(AdParameter())
         AdParameterManager.loaded = false
         initialize { AdParameter.getParameters().launcherCount == 3 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import transfer.protocol.TransferType
 
 /**
@@ -136,6 +137,21 @@ class TransferEngineTest {
         receivedBytes(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, device.video)
         val received = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Apk/com.example.game.apk")
         assertArrayEquals(device.apk.readBytes(), received.readBytes())
+        // No contact's details go to the system log.
+        assertTrue(ShadowLog.getLogs().none { "12345" in it.msg })
+    }
+
+    @Test
+    fun aVideoThatCannotBeOpenedIsSkipped() {
+        // A second video row whose bytes are missing.
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "gone.mp4"); put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
+            put(MediaStore.MediaColumns.SIZE, 10L); put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/")
+            put(MediaStore.MediaColumns.BUCKET_ID, 77L); put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera")
+            put(MediaStore.Video.Media.DURATION, 2000L)
+        })
+        assertEquals(true to true, transfer(permission = ::afterAllSent))
+        receivedBytes(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, device.video)
     }
 
     private fun ContactsLoader.observeContactsBlocking() = runBlocking {

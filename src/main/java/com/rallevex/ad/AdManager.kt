@@ -290,8 +290,8 @@ object AdManager {
                                 } else {
                                     markInterstitialShown()
                                 }
-                                resultRemove.invoke(interstitialAd.result)
                                 lastShowSucceeded = interstitialAd.result == AdResult.ShowSucceed
+                                resultRemove.invoke(interstitialAd.result)
                             },
                         )
                         ready?.invoke(false)

@@ -25,9 +25,10 @@ class AppTransferViewHolder(
         binding.executePendingBindings()
 
         // The recovery button is shown only for recoverable items of type 4 and a size above
-        // zero; otherwise its visibility is left unchanged here.
+        // zero, and hidden on any other row.
         if (data.isRecoverable && data.type == 4 && data.size > 0)
             binding.button.visibility = View.VISIBLE
+        else binding.button.visibility = View.GONE
 
         // The listener is set whether or not the button is visible, and recoveryCallback gets no
         // item.

@@ -12,7 +12,7 @@ class InstallService : AccessibilityService() {
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
 
         event?.run {
-            if (!packageName.contains("packageinstaller")) return
+            if (packageName?.contains("packageinstaller") != true) return
             val rootNode = source ?: return
 
             when (eventType) {

@@ -90,7 +90,9 @@ class StartTest {
     @Test
     fun decliningThePrivacyAgreementLeavesTheApp() {
         launch()
-        val permission = open(PermissionActivity::class.java, nextStarted())
+        open(PermissionActivity::class.java, nextStarted())
+        // Turning the phone recreates the screen; its one dialog still answers.
+        val permission = controllers.last().recreate().get() as PermissionActivity
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = permission.supportFragmentManager.fragments.filterIsInstance<PrivacyDialog>().single()
         dialog.requireDialog().findViewById<android.view.View>(R.id.cancel_button).performClick()

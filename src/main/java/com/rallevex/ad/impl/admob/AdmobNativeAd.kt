@@ -247,9 +247,9 @@ class AdmobNativeAd : NativeAd(), DefaultLifecycleObserver {
         // onBeforeAdLoad runs before the view is populated.
         onBeforeAdLoad?.invoke()
         // If resultCallback is null, the arguments are not evaluated, so no view is built and
-        // container is never read.
+        // container is never read. A built view is kept so that onDestroy can remove it.
         resultCallback?.invoke(
-            populateView(activity, nativeAd, container!!),
+            populateView(activity, nativeAd, container!!).also { nativeAdView = it },
             AdResult.LoadSucceed,
             null
         )

@@ -96,6 +96,8 @@ class CsjBannerAd(private val expressAd: TTNativeExpressAd):BannerAd(), DefaultL
 
     override fun onDestroy(owner: LifecycleOwner) {
         renderBlock = null
+        // The caller's destroy callback gets the ad's view before it is removed.
+        expressAd.expressAdView?.let { destroyBlock?.invoke(it) }
         destroyBlock = null
         expressAd.apply {
             setExpressInteractionListener(null)

@@ -126,7 +126,9 @@ class PermissionFragment : BaseFragment() {
                 val activity = fragment.requireActivity()
                 val handler = ResultHandler()
                 PermissionConfig(fragment).invoke(handler)
-                activity.registerForActivityResult(
+                // Registered by key, since a click comes after the activity has started.
+                activity.activityResultRegistry.register(
+                    "permissions",
                     ActivityResultContracts.RequestMultiplePermissions(),
                     PermissionResultCallback(handler, activity)
                 ).launch(it)

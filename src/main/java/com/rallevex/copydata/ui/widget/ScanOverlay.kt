@@ -206,8 +206,9 @@ class ScanOverlay @JvmOverloads constructor(context: Context, attrs: AttributeSe
             top + offset + glowHeight,
             scanPaint
         )
-        // Each draw schedules one step of the scan line after 30 ms. That step invalidates the
-        // view, which keeps the animation going.
+        // Each draw schedules one step of the scan line after 30 ms, replacing any step still
+        // pending. That step invalidates the view, which keeps the animation going.
+        removeCallbacks(frameTask)
         postDelayed(frameTask, 30)
     }
 

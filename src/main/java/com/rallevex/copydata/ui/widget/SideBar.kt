@@ -90,7 +90,8 @@ class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     /**
-     * The row is found by dividing by the line height, and negative rows clamp to 0.
+     * The row is found by dividing by the line height, and rows outside the letters clamp to the
+     * first or last one.
      */
     private fun getIndex(y: Float): Int {
         var index = ((y - textOffset) / (paint.fontMetrics.bottom -
@@ -98,7 +99,7 @@ class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (index < 0) {
             index = 0
         }
-        return index
+        return index.coerceAtMost(letters.size - 1)
     }
 
     var selectCallBack: DetailInfo? = null

@@ -14,7 +14,6 @@ import com.rallevex.copydata.databinding.ActivityFeedbackBinding
 import com.rallevex.copydata.ui.activity.BaseActivity
 import com.rallevex.copydata.ui.dialog.ToastDialog
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -89,10 +88,10 @@ class FeedbackActivity : BaseActivity() {
                 val email = binding.etEmail.text.toString()
                 val request = buildRequest(email, binding.etContent.text.toString())
                 // execute() blocks until the response arrives, which is why this runs on
-                // Dispatchers.IO.
-                val response = OkHttpClient().newCall(request).execute()
+                // Dispatchers.IO. Only the status is read, so the body is closed at once.
+                val response = OkHttpClient().newCall(request).execute().also { it.close() }
                 
-                withContext(Dispatchers.Main + Job()) {
+                withContext(Dispatchers.Main) {
                     binding.progressBar.visibility = View.GONE
                     // On failure, the toggle decides: show an error and stay so the user can
                     // retry, or close quietly.

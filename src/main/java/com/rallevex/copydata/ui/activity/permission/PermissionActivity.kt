@@ -32,6 +32,9 @@ class PermissionActivity : BaseActivity() {
         // again.
         if (!privacy)
         {
+            // A dialog restored with a recreated screen has lost its callbacks, so a new one
+            // takes its place.
+            (supportFragmentManager.findFragmentByTag("privacy") as? PrivacyDialog)?.dismiss()
             PrivacyDialog.newInstance {
                 onPrivacyPolicyClick = {
                     val i = Intent(this@PermissionActivity, PrivacyPolicyActivity::class.java)
@@ -58,7 +61,7 @@ class PermissionActivity : BaseActivity() {
                     }
                     (application as? App)?.setPrivacyAccepted(true)
                 }
-            }.show(supportFragmentManager, "")
+            }.show(supportFragmentManager, "privacy")
         }
     }
 

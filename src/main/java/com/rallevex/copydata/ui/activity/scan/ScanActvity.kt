@@ -125,6 +125,8 @@ class ScanActvity : AppCompatActivity() {
                     }
 
                     showBottomSheet()
+                    // The new sheet gets the results that are already in.
+                    submitScanResults()
                 }
                 ErrorCode.REFRESH -> {
                     refreshOnUiThread()
@@ -148,6 +150,7 @@ class ScanActvity : AppCompatActivity() {
         // Matches the registerReceiver call for this receiver in onCreate.
         unregisterReceiver(wifiScanReceiver)
         displayManager.unregisterDisplayListener(displayListener)
+        analysisExecutor.shutdown()
     }
 
     private fun submitScanResults() {
@@ -208,7 +211,7 @@ class ScanActvity : AppCompatActivity() {
                 .setNegativeButton(R.string.enable_device_location, null)
                 .show()
             true
-        }.show(supportFragmentManager, "")
+        }.also { dialog = it }.show(supportFragmentManager, "")
     }
 
     private fun showBottomSheet() {

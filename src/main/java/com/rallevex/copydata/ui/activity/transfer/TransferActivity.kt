@@ -62,7 +62,9 @@ class TransferActivity : BaseActivity() {
             viewModel.errorCallback = null
             viewModel.stopTransfer()
         }
-        viewModel.initTransferItems(isSender)
+        // A recreated screen keeps the view model and its transfer, so only the first start
+        // begins one.
+        if (savedInstanceState == null) viewModel.initTransferItems(isSender)
 
         // This first use of the binding is what sets the content view, after the items have been
         // initialized.
@@ -227,6 +229,7 @@ class TransferActivity : BaseActivity() {
             ConstraintSet.END,
             MarketLauncher.dpToPx(this, 24)
         )
+        constraintSet.applyTo(binding.rootLayout)
     }
 
     private fun showCompleteAd() {

@@ -144,8 +144,8 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
                     val appItems = its.map { item ->
                         if (counts[item.id] == null) counts[item.id] = 0 to 0L
                         // A meta update replaces the running total with the reported count and
-                        // size, so later progress calls count up from that point.
-                        counts[item.id] = (item.transferedCount to item.size)
+                        // no bytes yet, so later progress calls count up from that point.
+                        counts[item.id] = (item.transferedCount to 0L)
                         AppTransferItem(item.id, getPageIcon(item.id),
                                 getPageTitle(item.id), item.transferedCount,
                                 item.allCount, item.size, toTransferStatus(item.status))
@@ -203,8 +203,8 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
     private fun onTransferStopped(fromClient: Boolean) {
         if (finished) return
         (transferItems.value ?: lastItems)?.forEach {
-            // A stopped transfer marks every item as fully transferred and successful.
-            it.transferedCount = it.allCount; it.status = TaskStatus.SUCCESS
+            // As when done, an item succeeds only when its transferred count equals its total.
+            if (it.transferedCount == it.allCount) it.status = TaskStatus.SUCCESS else it.status = TaskStatus.FAILED
             if (it.id == 4 && it.transferedCount > 0 && fromClient) it.isRetryable = true
         }
         finished = true

@@ -4,11 +4,13 @@ import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.ad.AdParameter
 import com.rallevex.copydata.databinding.ActivityRecommendApkBinding
 import com.rallevex.copydata.databinding.ItemRecommendApkBinding
+import com.rallevex.copydata.service.InstallService
 import com.rallevex.copydata.ui.idle
 import com.rallevex.copydata.ui.nextStarted
 import java.io.File
@@ -82,5 +84,11 @@ class RecommendTest {
         request.status = DownloadManager.STATUS_SUCCESSFUL
         screen.pause().resume()
         assertInstalls("1.apk")
+    }
+
+    @Test
+    fun theInstallHelperPassesOverAnEventWithoutAPackage() {
+        Robolectric.setupService(InstallService::class.java)
+            .onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
     }
 }

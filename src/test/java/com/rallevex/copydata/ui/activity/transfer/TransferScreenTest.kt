@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import transfer.protocol.Header
 import transfer.protocol.TransferType
 
@@ -80,8 +81,10 @@ class TransferScreenTest {
         return sender
     }
 
+    private lateinit var controller: ActivityController<TransferActivity>
+
     private fun screen(sender: Boolean) = Robolectric.buildActivity(TransferActivity::class.java,
-        Intent(app, TransferActivity::class.java).putExtra("sender", sender)).setup().get()
+        Intent(app, TransferActivity::class.java).putExtra("sender", sender)).setup().also { controller = it }.get()
 
     @Test
     fun theReceivingScreenShowsEachRowDoneAndItsAppsCanBeInstalled() {
@@ -96,6 +99,13 @@ class TransferScreenTest {
         val vm = androidx.lifecycle.ViewModelProvider(activity)[TransferViewModel::class.java]
         sender.sendMessage(Header(type = TransferType.META.value), JsonMapper.metaData2Json(meta))
         idle { vm.transferItemsView.value?.size == 2 }
+        val list = androidx.databinding.DataBindingUtil.findBinding<com.rallevex.copydata.databinding.FragmentTransferBinding>(
+            activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!.recyclerView
+        val appAt = vm.transferItemsView.value!!.indexOfFirst { it.id == 4 }
+        list.scrollToPosition(appAt)
+        idle { list.findViewHolderForAdapterPosition(appAt) != null }
+        // Until the apps have arrived, their row offers no button.
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(appAt)!!.itemView.findViewById<android.view.View>(R.id.recoverButton).visibility)
         sender.sendMessage(Header(num = 0, type = TransferType.CONTACTS.value), JsonMapper.contactToJson(contact))
         sender.sendFile(Header(num = 1, type = TransferType.APP.value, hasRawData = true), JsonMapper.app2Json(game), apk) {}
         sender.sendMessage(Header(num = 2, type = TransferType.FINISH.value), "")
@@ -104,12 +114,11 @@ class TransferScreenTest {
         val rows = vm.transferItemsView.value!!.associateBy { it.id }
         assertEquals(1, rows.getValue(1).transferedCount)
         assertEquals(1, rows.getValue(4).transferedCount)
+        assertEquals(game.size, rows.getValue(4).transferredSize)
         assertTrue(rows.values.all { it.status == TaskStatus.SUCCESS })
         idle { vm.statusText.value == app.getString(R.string.transfer_done, 2, 0) }
 
         // The app row's button opens the list of received APKs.
-        val list = androidx.databinding.DataBindingUtil.findBinding<com.rallevex.copydata.databinding.FragmentTransferBinding>(
-            activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!.recyclerView
         idle { list.adapter?.itemCount == 2 }
         list.scrollToPosition(rows.keys.indexOf(4))
         idle { list.findViewHolderForAdapterPosition(rows.keys.indexOf(4)) != null }
@@ -153,6 +162,11 @@ class TransferScreenTest {
         assertEquals(true, received.get(10, SECONDS))
         idle { vm.finished && vm.statusText.value == app.getString(R.string.transfer_done, 1, 0) }
         assertEquals(1, vm.transferItemsView.value!!.single().transferedCount)
+        // Turning the phone keeps the finished transfer as it is.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vm.finished)
+        assertEquals(app.getString(R.string.transfer_done, 1, 0), vm.statusText.value)
     }
 
     @Test
@@ -167,7 +181,8 @@ class TransferScreenTest {
         sender.sendMessage(Header(num = 0, type = TransferType.CONTACTS.value), JsonMapper.contactToJson(contact))
         idle { vm.transferItemsView.value?.single()?.transferedCount == 1 }
         vm.stopTransfer()
-        idle { vm.finished && vm.statusText.value == app.getString(R.string.transfer_stopped, 2) }
+        idle { vm.finished && vm.statusText.value == app.getString(R.string.transfer_stopped, 1) }
+        assertEquals(TaskStatus.FAILED, vm.transferItemsView.value!!.single().status)
         sender.close()
     }
 }
