@@ -20,6 +20,7 @@ import com.rallevex.copydata.ui.App
 import com.rallevex.copydata.ui.activity.BaseViewModel
 import app.hotspot.NsdHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import qrcode.QrCodeEncoder
@@ -219,10 +220,14 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
         launchApWatcher()
     }
 
+    private var watcherJob: Job? = null
+
     // Waits for a connection, retrying until one succeeds or the scope is cancelled.
     private fun launchApWatcher() {
-        // The loop runs on the main thread and ends when viewModelScope is cancelled in onCleared.
-        viewModelScope.launch(Dispatchers.Main) {
+        // The loop runs on the main thread and ends when viewModelScope is cancelled in onCleared,
+        // or when a new loop replaces it, so one loop waits at a time.
+        watcherJob?.cancel()
+        watcherJob = viewModelScope.launch(Dispatchers.Main) {
             LookupTable.reset()
             while (isActive) {
                 // On success, readyCallback is invoked at most once and the loop exits. If it is

@@ -25,8 +25,10 @@ import com.rallevex.copydata.ui.nextStarted
 import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.activity.transfer.TransferActivity
 import java.net.Socket
+import java.net.SocketTimeoutException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,9 +74,17 @@ class HotspotTest {
         assertTrue(ssid.isNotEmpty() && password.length >= 8)
         assertEquals("$ssid@$password", decodeQr((binding.progressIcon.drawable as BitmapDrawable).bitmap).text)
 
+        // A restart while the watcher still waits leaves one watcher, which takes the sender.
+        binding.viewModel!!.restartWatcher()
+        idle()
         // The sender joins and opens its two connections on this machine.
         val sockets = List(2) { Socket("127.0.0.1", LookupTable.lookupEntry()) }
         idle { latestMessage() == app.getString(R.string.transfer_desc) }
+        // Past the watcher's 10 s accept timeout the sender's connection is still open.
+        val deadline = System.currentTimeMillis() + 11_000
+        while (System.currentTimeMillis() < deadline) idle()
+        sockets[0].soTimeout = 100
+        assertThrows(SocketTimeoutException::class.java) { sockets[0].getInputStream().read() }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val toTransfer = nextStarted()
         assertEquals(TransferActivity::class.java.name, toTransfer.component!!.className)
