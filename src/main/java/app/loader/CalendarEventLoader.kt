@@ -114,13 +114,13 @@ class CalendarEventLoader {
     }
 
     private fun readAttendees(cursor: Cursor): ScheduleAttendees {
-        val event = ScheduleAttendees()
-        event.name = cursor.getString(cursor.getColumnIndex(ATTENDEE_PROJECTION[0]))
-        event.email = cursor.getString(cursor.getColumnIndex(ATTENDEE_PROJECTION[1]))
-        event.relation = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[2]))
-        event.type = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[3]))
-        event.status = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[4]))
-        return event
+        val attendee = ScheduleAttendees()
+        attendee.name = cursor.getString(cursor.getColumnIndex(ATTENDEE_PROJECTION[0]))
+        attendee.email = cursor.getString(cursor.getColumnIndex(ATTENDEE_PROJECTION[1]))
+        attendee.relation = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[2]))
+        attendee.type = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[3]))
+        attendee.status = cursor.getInt(cursor.getColumnIndex(ATTENDEE_PROJECTION[4]))
+        return attendee
     }
 
     private fun loadAttendees(context: Context, scheduleId: Long, event: Schedule) {
@@ -141,10 +141,10 @@ class CalendarEventLoader {
     }
 
     private fun readReminder(cursor: Cursor): ScheduleReminder {
-        val event = ScheduleReminder()
-        event.minutes = cursor.getLong(cursor.getColumnIndex(REMINDER_PROJECTION[0]))
-        event.type = cursor.getInt(cursor.getColumnIndex(REMINDER_PROJECTION[1]))
-        return event
+        val reminder = ScheduleReminder()
+        reminder.minutes = cursor.getLong(cursor.getColumnIndex(REMINDER_PROJECTION[0]))
+        reminder.type = cursor.getInt(cursor.getColumnIndex(REMINDER_PROJECTION[1]))
+        return reminder
     }
 
     private fun loadReminders(context: Context, scheduleId: Long, event: Schedule) {

@@ -27,33 +27,28 @@ class MediaLoader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
                 video && context.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_DENIED -> {
-                    val result = -1 to 0L
-                    return result
+                    return -1 to 0L
                 }
                 !video && context.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED -> {
-                    val result = -1 to 0L
-                    return result
-
+                    return -1 to 0L
                 }
             }
         } else {
             if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                val result = -1 to 0L
-                return result
+                return -1 to 0L
             }
         }
-        val imageUri = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val uri = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         return try {
             // Rows with size 0 are left out of both the count and the byte total.
-            context.contentResolver.query(imageUri, idSizeProjection, "${MediaStore.Images.Media.SIZE} != 0", null, null)?.use { cursor ->
+            context.contentResolver.query(uri, idSizeProjection, "${MediaStore.Images.Media.SIZE} != 0", null, null)?.use { cursor ->
                 var sizeBytes = 0L
                 while (cursor.moveToNext()) {
                     sizeBytes += cursor.getLong(cursor.getColumnIndex(idSizeProjection[1]))
                 }
                 // The count is -1 only when permission is denied. A null cursor or a failed query
                 // gives 0 instead.
-                val result = cursor.count to sizeBytes
-                result
+                cursor.count to sizeBytes
             } ?: (0 to 0L)
         } catch (e: Exception) {
             0 to 0L
@@ -113,8 +108,8 @@ class MediaLoader {
         val projection = if (isVideo) videoProjection else imageProjection
         context.contentResolver.query(query, projection, null, null, null)?.use { cursor ->
             while (cursor.moveToNext()) {
-                val idIndex = cursor.getLong(cursor.getColumnIndex(projection[0]))
-                val select = selectId.contains(idIndex)
+                val id = cursor.getLong(cursor.getColumnIndex(projection[0]))
+                val select = selectId.contains(id)
                 // This is true when membership differs from `not`. With not = true, ids outside
                 // selectId are emitted; with not = false, only ids inside it.
                 if (!select && not || select && !not) {

@@ -8,10 +8,9 @@ abstract class LookupTable {
     companion object Accessor {
         private val table = intArrayOf(0xB7D2,0x92CE,0xD194,0x6A71,0x4679,0x5B35,0x2813)
         private var index: Int = 0
-        private var label: String = ""
         var key: String = ""
         fun lookupEntry(): Int {
-            return table[index % 7 ]
+            return table[index % table.size]
         }
         fun advance() {
             index++

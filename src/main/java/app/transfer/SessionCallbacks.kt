@@ -15,7 +15,7 @@ class SessionCallbacks {
         private set
     var receiveCompleted: ((Boolean) -> Unit)? = null
         private set
-    var increate: ((Long) -> Unit)? = null
+    var increase: ((Long) -> Unit)? = null
         private set
     var reset: ((Long) -> Unit)? = null
         private set
@@ -28,8 +28,8 @@ class SessionCallbacks {
         this.meta = meta
     }
 
-    fun increate(increate: (Long) -> Unit) {
-        this.increate = increate
+    fun increase(increase: (Long) -> Unit) {
+        this.increase = increase
     }
 
     fun reset(reset: (Long) -> Unit) {

@@ -15,7 +15,6 @@ import transfer.protocol.PendingItem
 import transfer.protocol.TransferFlows
 import transfer.protocol.TransferType
 import transfer.protocol.TransferedRecord
-import com.squareup.moshi.Moshi
 
 /**
  * Sends the selected items type by type through client and tracks each one by its header id until
@@ -41,7 +40,7 @@ class TransferManager(
      * Sizes of items sent but not yet acknowledged. restartTransfer rolls progress back by their
      * sum.
      */
-    private val transferedSizes: MutableMap<Int, Long> = ConcurrentHashMap()
+    private val pendingSizes: MutableMap<Int, Long> = ConcurrentHashMap()
 
     private val contentSource = TransferFlows(context)
     /**
@@ -63,7 +62,6 @@ class TransferManager(
     private var stopped = false
     private var sendJob: Job? = null
 
-    private val httpConfig = Moshi.Builder().build()
     private var progressCallbacks: ProgressCallbacks? = null
 
     private suspend fun transferItem(item: TransferMetaItem): Boolean {
@@ -113,7 +111,7 @@ class TransferManager(
             // The item is registered before sending so that an acknowledgement for this id can
             // find it.
             pendingItems[currentId] = PendingItem(TransferType.CONTACTS.value, it.id, it.size)
-            transferedSizes[currentId] = it.size
+            pendingSizes[currentId] = it.size
             client.sendMessage(
                 Header(num = currentId++, type = TransferType.CONTACTS.value),
                 JsonMapper.contactToJson(it)
@@ -140,7 +138,7 @@ class TransferManager(
                 null
             } ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.IMAGE.value, it.id, it.size)
-            transferedSizes[currentId] = it.size
+            pendingSizes[currentId] = it.size
             client.sendStream(
                 header = Header(num = currentId++, type = TransferType.IMAGE.value, hasRawData = true),
                 headerJson = JsonMapper.media2Json(it),
@@ -170,7 +168,7 @@ class TransferManager(
                 null
             } ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.VIDEO.value, it.id, it.size)
-            transferedSizes[currentId] = it.size
+            pendingSizes[currentId] = it.size
             client.sendStream(
                 header = Header(num = currentId++, type = TransferType.VIDEO.value, hasRawData = true),
                 headerJson = JsonMapper.media2Json(it),
@@ -193,7 +191,7 @@ class TransferManager(
                 return@collect
             }
             pendingItems[currentId] = PendingItem(TransferType.APP.value, it.id, it.size)
-            transferedSizes[currentId] = it.size
+            pendingSizes[currentId] = it.size
             client.sendFile(
                 header = Header(num = currentId++, type = TransferType.APP.value, hasRawData = true),
                 headerJson = JsonMapper.app2Json(it),
@@ -215,7 +213,7 @@ class TransferManager(
                 return@collect
             }
             pendingItems[currentId] = PendingItem(TransferType.CALENDAR.value, it.id, it.size)
-            transferedSizes[currentId] = it.size
+            pendingSizes[currentId] = it.size
             client.sendMessage(
                 Header(num = currentId++, type = TransferType.CALENDAR.value),
                 JsonMapper.schedule2Json(it)
@@ -283,7 +281,7 @@ class TransferManager(
                         return@listenServerMessage
                     }
                     // Any other num is the header id of an acknowledged item.
-                    transferedSizes.remove(it.num)
+                    pendingSizes.remove(it.num)
                     val item = pendingItems.remove(it.num)
                     if (item != null) {
                         typeStates[item.page]!!.run {
@@ -314,11 +312,11 @@ class TransferManager(
         this.progressCallbacks?.run {
             // Progress is rolled back by the sizes of all unacknowledged items, which are sent
             // again.
-            reset?.invoke(transferedSizes.values.sum())
+            reset?.invoke(pendingSizes.values.sum())
         }
         // Unacknowledged items are not in transferedIds, so they are sent again.
         pendingItems.clear()
-        transferedSizes.clear()
+        pendingSizes.clear()
         cancelled = false
         client.resume()
 

@@ -78,7 +78,6 @@ class TransferManager2 private constructor(private val context: Context) {
 
     suspend fun connectSockets(localSocket: Socket, remoteSocket: Socket): Boolean =
         suspendCancellableCoroutine { continuation ->
-            messageClient = null
             messageClient = MessageClient(localSocket, remoteSocket)
             continuation.resume(messageClient!!.connect())
         }
@@ -125,10 +124,10 @@ class TransferManager2 private constructor(private val context: Context) {
         callbacks = TransferCallbacks2().also(callback)
         runCatching {
             manager!!.prepareStates {
-                setSendSuccess { i, name -> callbacks?.responseProgress?.invoke(i, name) }
-                setCompleted { dest ->
+                setSendSuccess { type, size -> callbacks?.responseProgress?.invoke(type, size) }
+                setCompleted { success ->
                     started = true
-                    callbacks?.completed?.invoke(dest)
+                    callbacks?.completed?.invoke(success)
                 }
             }
         }.onFailure {
@@ -151,12 +150,12 @@ class TransferManager2 private constructor(private val context: Context) {
                 }
                 @Suppress("UNCHECKED_CAST")
                 meta { meta -> callbacks?.metadata?.invoke(meta as List<TransferMetaItem>) }
-                receiveSuccess { i, name -> callbacks?.clientProgress?.invoke(i, name) }
-                receiveCompleted { dest ->
+                receiveSuccess { type, size -> callbacks?.clientProgress?.invoke(type, size) }
+                receiveCompleted { success ->
                     started = true
-                    callbacks?.completed?.invoke(dest)
+                    callbacks?.completed?.invoke(success)
                 }
-                increate { delta -> transferred += delta }
+                increase { delta -> transferred += delta }
                 // Resets lastTransferred as well, so the resumed offset is not counted as speed on
                 // the next poll.
                 reset { offset ->

@@ -13,9 +13,6 @@ import transfer.protocol.Response
 import transfer.protocol.TransferType
 import transfer.protocol.toHeader
 
-/** The receiving server: TransferSession2 installs its handlers on it. */
-typealias TransferServer = TransferSession
-
 /**
  * The receiver's end: it listens on a port of LookupTable, accepts the sender's data connection
  * and then its message connection, reads the frames of the data connection and answers each item
@@ -116,9 +113,9 @@ class TransferSession : ReceiverCallbacks() {
         }
 
     /**
-     * Hands the bytes to streamHandler chunk by chunk, then once more with header_finished. All the
+     * Hands the bytes to streamHandler chunk by chunk, then once more with headerFinished. All the
      * bytes are read even after the handler failed, so the next header is found; the last call's
-     * stream_finished is true then, and the failure is thrown afterwards.
+     * streamFinished is true then, and the failure is thrown afterwards.
      */
     private fun readRaw(header: Header, obj: Any, size: Long, input: DataInputStream) {
         val buffer = ByteArray(BUFFER)

@@ -18,7 +18,7 @@ import java.io.OutputStream
  */
 class TransferSession2(
     private val viewModelScope: CoroutineScope,
-    private val server: TransferServer,
+    private val server: TransferSession,
     private val inserter: RecordInserter
 ) {
 
@@ -87,21 +87,21 @@ class TransferSession2(
                     callbacks.receiveCompleted?.invoke(result)
                 }
 
-                streamHandler { header, obj, buffer, start, end, header_finished, stream_finished ->
-                    if (!header_finished) {
+                streamHandler { header, obj, buffer, start, end, headerFinished, streamFinished ->
+                    if (!headerFinished) {
                         // The stream opens lazily on the first chunk and is reused until
-                        // header_finished.
+                        // headerFinished.
                         outputStream = outputStream ?: openOutputStream(header, obj)
                         // Writes end - start bytes, for example start 0 and end 4096 writes 4096.
                         outputStream?.write(buffer, start, end - start)
-                        callbacks.increate?.invoke((end - start).toLong())
+                        callbacks.increase?.invoke((end - start).toLong())
                     } else {
                         // Failures while closing or completing are swallowed and never reach
                         // receiveCompleted.
                         runCatching {
                             outputStream?.close()
                             outputStream = null
-                            if (!stream_finished) {
+                            if (!streamFinished) {
                                 appUri = null
                                 inserter.complete(mediaUri)
                                 mediaUri = null

@@ -7,15 +7,15 @@ class TypePropertyArrayListJsonAdapter {
     /**
      * Returns a copy, so later edits to the ArrayList don't show in it.
      */
-    fun toJson(filed: ArrayList<Typedproperty>): List<Typedproperty> {
-        return filed.toList()
+    fun toJson(list: ArrayList<Typedproperty>): List<Typedproperty> {
+        return list.toList()
     }
 
     /**
      * Always builds a new mutable ArrayList from the given list.
      */
-    fun toType(filed: List<Typedproperty>): ArrayList<Typedproperty> {
-        return ArrayList(filed)
+    fun toType(list: List<Typedproperty>): ArrayList<Typedproperty> {
+        return ArrayList(list)
     }
 
 }

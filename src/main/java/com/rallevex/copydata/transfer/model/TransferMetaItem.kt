@@ -1,7 +1,7 @@
 package com.rallevex.copydata.transfer.model
 
 import com.squareup.moshi.JsonClass
-import protocol.TransferStatus
+import model.TaskStatus
 
 /**
  * Transient fields are never written to JSON, and reading restores their defaults. status defaults
@@ -17,5 +17,5 @@ data class TransferMetaItem(
         var selectedIds: List<Long> = listOf(),
         @Transient
         var allSelected: Boolean = false,
-        var status: Int = TransferStatus.TRANSFERING.ordinal,
+        var status: Int = TaskStatus.TRANSFERING.ordinal,
 )

@@ -29,13 +29,13 @@ import com.rallevex.copydata.R
 import com.google.zxing.Result
 import model.WifiItem
 import app.support.PermissionRequester
-import receiver.TransferClient
+import receiver.WifiScanReceiver
 import app.util.openAppSettings
 
 @SuppressLint("NewApi")
 class ScanActivity : CaptureActivity() {
     private val viewModel: ScanViewModel by viewModels()
-    private val wifiReceiver: TransferClient by lazy { TransferClient() }
+    private val wifiReceiver: WifiScanReceiver by lazy { WifiScanReceiver() }
 
     lateinit var binding: ActivityScanBinding
 

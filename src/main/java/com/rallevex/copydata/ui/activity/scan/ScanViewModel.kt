@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.support.Event
 import app.transfer.LookupTable
 import app.transfer.TransferManager2
-import wifi.TransferClient
+import wifi.HotspotCredentials
 
 class ScanViewModel(application: Application) : BaseViewModel(application) {
     private val wifiManagerLazy = lazy { getApplication<App>().getSystemService(Context.WIFI_SERVICE) as WifiManager }
@@ -191,11 +191,11 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
 
     var callback: ((Boolean) -> Unit)? = null
 
-    private var credentials: TransferClient? = null
+    private var credentials: HotspotCredentials? = null
     fun connectWifi(ssid: String, password: String, configuration: WifiConfiguration?, isDirectScan: Boolean = true) {
         event.postValue(Event(102))
 
-        credentials = TransferClient(ssid, password)
+        credentials = HotspotCredentials(ssid, password)
         HotspotManager.getOrCreate(getApplication<Application>()).connectWifi(ssid, password, configuration) {
             onDisconnect {
                 clearConnectFlag()

@@ -24,7 +24,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import protocol.TransferStatus
 import model.AppTransferItem
 import model.TaskStatus
 
@@ -286,12 +285,12 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Statuses are matched by ordinal, so the integers must follow the declaration order of
-     * TransferStatus.
+     * TaskStatus.
      */
     fun toTransferStatus(status: Int): TaskStatus {
         return when(status) {
-            TransferStatus.FAILED.ordinal -> TaskStatus.FAILED
-            TransferStatus.SUCCESS.ordinal -> TaskStatus.SUCCESS
+            TaskStatus.FAILED.ordinal -> TaskStatus.FAILED
+            TaskStatus.SUCCESS.ordinal -> TaskStatus.SUCCESS
             else -> TaskStatus.TRANSFERING
         }
     }

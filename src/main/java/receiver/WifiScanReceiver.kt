@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import model.WifiItem
 
 /** Collects the Wi-Fi networks of a finished scan, named ones only, strongest first. */
-class TransferClient : BroadcastReceiver() {
+class WifiScanReceiver : BroadcastReceiver() {
     val scanResults = MutableLiveData<List<WifiItem>>(emptyList())
 
     @Suppress("DEPRECATION")

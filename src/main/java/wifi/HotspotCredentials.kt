@@ -1,4 +1,4 @@
 package wifi
 
 /** The receiving phone's hotspot that the sender joins. */
-data class TransferClient(val ssid: String, val password: String)
+data class HotspotCredentials(val ssid: String, val password: String)

@@ -1,3 +1,0 @@
-package protocol
-
-typealias TransferStatus = model.TaskStatus
