@@ -37,29 +37,29 @@ object AdParameterManager : JsonConfigResolver() {
 
     fun initialize(context: Context, channel: String, key: String, url: String, versionName: String, dataClazz: Class<*>, subTypes : List<Class<*>> = listOf(), onData: (AdsParameters) -> Unit, onInit: () -> Unit, preSuccess: (() -> Unit)? = null) {
         initialized = false
-        val cache = context.applicationContext
+        val appContext = context.applicationContext
         job?.cancel()
         job = scope.launch {
             if (!isActive) return@launch
             // Apply the cached parameters once before fetching fresh ones
             if (!loaded) {
                 readEncryptSrc(context)?.let {
-                    loadParameters(key, it, dataClazz, subTypes, cache, channel, versionName, context, onData)
+                    loadParameters(key, it, dataClazz, subTypes, appContext, channel, versionName, context, onData)
                 }
                 preSuccess?.invoke()
                 loaded = true
             }
             try {
                 val request = Request.Builder().url(url).build()
-                val ret = OkHttpClient().newCall(request).execute()
+                val response = OkHttpClient().newCall(request).execute()
                 // An error page is neither cached nor applied.
-                check(ret.isSuccessful) { "parameters answered ${ret.code}" }
-                val data = ret.body!!.string()
+                check(response.isSuccessful) { "parameters answered ${response.code}" }
+                val data = response.body!!.string()
                 withContext(Dispatchers.IO) {
                     AdLogger.log(data)
-                    saveEncryptSrc(cache, data)
+                    saveEncryptSrc(appContext, data)
                 }
-                loadParameters(key, data, dataClazz, subTypes, cache, channel, versionName, context, onData)
+                loadParameters(key, data, dataClazz, subTypes, appContext, channel, versionName, context, onData)
             } catch (e: Throwable) {
             }
             withContext(Dispatchers.Main) {
@@ -69,15 +69,15 @@ object AdParameterManager : JsonConfigResolver() {
         }
     }
 
-    private fun parseParameters(info: Class<*>, subtype : List<Class<*>>, src: String, cache: Context, content: String, ver: String): AdsParameters {
-        val info = info.newInstance() as AdsParameters
+    private fun parseParameters(dataClazz: Class<*>, subTypes : List<Class<*>>, src: String, appContext: Context, channel: String, versionName: String): AdsParameters {
+        val parameters = dataClazz.newInstance() as AdsParameters
         val jsonObject = JSONObject(src)
         // A config marked with the version under review is not applied
-        if (jsonObject.optString("审核版本") == ver) {
-            return info
+        if (jsonObject.optString("审核版本") == versionName) {
+            return parameters
         }
-        applyChannelVersion(cache, jsonObject, content, ver)
-        return JsonBinder.fromJsonInto(cache, info, jsonObject, subtype.toMutableList())
+        applyChannelVersion(appContext, jsonObject, channel, versionName)
+        return JsonBinder.fromJsonInto(appContext, parameters, jsonObject, subTypes.toMutableList())
     }
 
     fun decryptAes(key: String, bytes: ByteArray): String {
@@ -90,18 +90,18 @@ object AdParameterManager : JsonConfigResolver() {
         return String(decryptedBytes, Charsets.UTF_8)
     }
 
-    suspend fun loadParameters(sign: String, src: String, info: Class<*>, subtype : List<Class<*>>, cache: Context, content: String, ver: String, context: Context, result: (AdsParameters) -> Unit) {
+    suspend fun loadParameters(key: String, src: String, dataClazz: Class<*>, subTypes : List<Class<*>>, appContext: Context, channel: String, versionName: String, context: Context, result: (AdsParameters) -> Unit) {
         try {
-            val terminatingValue = if (!sign.isBlank()) {
+            val json = if (!key.isBlank()) {
                 // The source is hex text; decode it to bytes before decrypting
                 val decoded = src.chunked(2).map {
                     it.toInt(16).toByte()
                 }.toByteArray()
-                decryptAes(sign, decoded)
+                decryptAes(key, decoded)
             } else {
                 src
             }
-            result.invoke(parseParameters(info, subtype, terminatingValue, cache, content, ver))
+            result.invoke(parseParameters(dataClazz, subTypes, json, appContext, channel, versionName))
         } catch (e: Throwable) {
             e.printStackTrace()
         }

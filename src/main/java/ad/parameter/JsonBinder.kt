@@ -184,19 +184,16 @@ abstract class JsonBinder {
             fieldResult::class.java.declaredFields.forEach { field ->
                 if(field.annotations.isNotEmpty()){
                     field.isAccessible = true
-                    val childField_AnnotationC = field.annotations.firstOrNull { it is JsonKey }
-                    val childField_AnnotationF = field.annotations.firstOrNull { it is JsonAlternateKey||it is JsonFallbackArray||it is JsonOptional }
-                    val childClazz_AnnotationC = field.annotations.firstOrNull { it is JsonObject||it is JsonArray }
+                    val keyAnnotation = field.annotations.firstOrNull { it is JsonKey }
+                    val fieldAnnotation = field.annotations.firstOrNull { it is JsonAlternateKey||it is JsonFallbackArray||it is JsonOptional }
+                    val clazzAnnotation = field.annotations.firstOrNull { it is JsonObject||it is JsonArray }
 
-                    if (childField_AnnotationC != null) {
-                        (childField_AnnotationC as JsonKey).let {
+                    if (keyAnnotation != null) {
+                        (keyAnnotation as JsonKey).let {
                             if(obj.has(it.key)){
-                                val childClazz_FieldClazz= field.type
                                 // Nested values are always read as real JSON nodes, unlike
                                 // top-level fields.
-                                val readAll=true
-                                val res= readValue(context, childClazz_FieldClazz, it, childClazz_AnnotationC, childField_AnnotationF, obj, readAll)
-                                field.set(fieldResult, res)
+                                field.set(fieldResult, readValue(context, field.type, it, clazzAnnotation, fieldAnnotation, obj, readAll = true))
                             }
                         }
                     }
@@ -208,18 +205,15 @@ abstract class JsonBinder {
         fun bindField(context: Context, childField: Field, result: Any, obj: JSONObject){
             if(childField.annotations.isNotEmpty()){
                 childField.isAccessible = true
-                val childField_AnnotationC = childField.annotations.firstOrNull { it is JsonKey }
-                val childField_AnnotationF = childField.annotations.firstOrNull { it is JsonAlternateKey||it is JsonFallbackArray||it is JsonOptional }
-                val childClazz_AnnotationC = childField.annotations.firstOrNull { it is JsonObject||it is JsonArray }
+                val keyAnnotation = childField.annotations.firstOrNull { it is JsonKey }
+                val fieldAnnotation = childField.annotations.firstOrNull { it is JsonAlternateKey||it is JsonFallbackArray||it is JsonOptional }
+                val clazzAnnotation = childField.annotations.firstOrNull { it is JsonObject||it is JsonArray }
 
-                if (childField_AnnotationC != null) {
-                    (childField_AnnotationC as JsonKey).let {
+                if (keyAnnotation != null) {
+                    (keyAnnotation as JsonKey).let {
                         // A key missing from the JSON leaves the field's current value in place.
                         if(obj.has(it.key)){
-                            val childClazz_FieldClazz= childField.type
-                            val readAll=false
-                            val res= readValue(context, childClazz_FieldClazz, it, childClazz_AnnotationC, childField_AnnotationF, obj, readAll)
-                            childField.set(result, res)
+                            childField.set(result, readValue(context, childField.type, it, clazzAnnotation, fieldAnnotation, obj, readAll = false))
                         }
                     }
                 }

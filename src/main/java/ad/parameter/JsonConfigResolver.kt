@@ -38,18 +38,18 @@ abstract class JsonConfigResolver{
         val keys = json.keys()
         keys.forEach {key ->
             val value = runCatching { getJsonObjectOrCopy(json, key) }.getOrNull() ?: return@forEach
-            val keys1 = value.keys()
-            for (k1 in keys1) {
+            val valueKeys = value.keys()
+            for (valueKey in valueKeys) {
                 // Only the first matching marker in each object is used, and the whole object is
                 // replaced by one string.
-                if (k1 == "others" || k1 == "OTHERS") {
+                if (valueKey == "others" || valueKey == "OTHERS") {
                     //多语言兼容
                     //优先获取区域，如果区域不存在获取 others
                     var ret: String? = null
                     when{
                         // The uppercase form picks a language by country code and falls back to
                         // the "OTHERS" entry.
-                        k1 == "OTHERS"->{
+                        valueKey == "OTHERS"->{
                             when(Platform.LocaleInfo.countryCode(context)){
                                 "HK","MO","TW"->{ ret = getStringOrNull(value, "zh-Hant") }
                                 "JP"->{ ret = getStringOrNull(value, "ja") }

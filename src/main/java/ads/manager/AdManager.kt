@@ -254,12 +254,12 @@ object AdManager {
             viewCallback?.invoke(false)
 
             if (!pre) return@launch
-            val (nextAd, loadResult2) = p.loadInterstitialAd(0) { error ->
+            val (nextAd, nextLoadResult) = p.loadInterstitialAd(0) { error ->
                 if (error !is AdError) return@loadInterstitialAd
                 AdLogger.log("showInterstitial Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Interstitial", error, false)
             }
-            if (loadResult2 == AdResult.LoadSucceed) p.interstitialAd = nextAd
+            if (nextLoadResult == AdResult.LoadSucceed) p.interstitialAd = nextAd
         }
     }
 
@@ -331,12 +331,12 @@ object AdManager {
             viewCallback?.invoke(false)
             // Full-screen types never preload the next splash
             if (isFullScreenType() || !pre) return@launch
-            val (nextAd, loadResult2) = p.loadSplashAd(menu) { error ->
+            val (nextAd, nextLoadResult) = p.loadSplashAd(menu) { error ->
                 if (error !is AdError) return@loadSplashAd
                 AdLogger.log("showSplash Error: ${error.code}-${error.message}")
                 errorCallback?.invoke("Splash", error, false)
             }
-            if (loadResult2 == AdResult.LoadSucceed) p.splashAd = nextAd
+            if (nextLoadResult == AdResult.LoadSucceed) p.splashAd = nextAd
         }
     }
 

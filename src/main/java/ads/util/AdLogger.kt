@@ -7,8 +7,6 @@ object AdLogger {
     private const val TAG = "AdLogger"
     private var enabled = false
 
-    val instance: AdLogger get() = this
-
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }

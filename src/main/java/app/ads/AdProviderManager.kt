@@ -44,16 +44,16 @@ class AdProviderManager : AdConfigurator {
             if (value.containsKey("release")) {
                 // An entry that already has a "release" key is used as given. Only "release" and
                 // "debug" are kept and any other keys are dropped.
-                val temp = mutableMapOf(
+                val modes = mutableMapOf(
                     "release" to value["release"],
                     "debug" to value["debug"]
                 )
                 // A null or missing "debug" takes the release value. If both are null, getProvider
                 // finds no config in either mode.
-                if (temp["debug"] == null) {
-                    temp["release"]?.let { temp["debug"] = it }
+                if (modes["debug"] == null) {
+                    modes["release"]?.let { modes["debug"] = it }
                 }
-                newMap[key] = temp as Map<String, Any?>
+                newMap[key] = modes
                 return@forEach
             }
 
@@ -122,10 +122,10 @@ class AdProviderManager : AdConfigurator {
         var p = providerCache[id]
         if (p != null) return p
 
-        var clsName = providerClassNames[id] ?: return null
+        val className = providerClassNames[id] ?: return null
 
         p = config?.get(id)?.get(if (debug) "debug" else "release")?.let {
-            createProvider(clsName!!, it as Map<String, Any>)
+            createProvider(className, it as Map<String, Any>)
         }
         // Only successful creations are cached, so a failed one is retried on the next call.
         p?.run {

@@ -40,7 +40,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
     /**
      * Built from configMetaData.interstitialId.
      */
-    private val fullScreenSlot by lazy(CsjSplashSlotFactory(configMetaData))
+    private val fullScreenSlot by lazy(CsjFullScreenSlotFactory(configMetaData))
     private val bannerSlot by lazy(CsjBannerSlotFactory(configMetaData))
 
     init {
@@ -92,7 +92,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
      * Blocks a second splash request while one is pending. Load-fail, render-fail and
      * render-success each clear it.
      */
-    private var splashLoading2 = false
+    private var splashRequesting = false
 
     /**
      * If the SDK has not started, nothing is requested and block is never called.
@@ -114,8 +114,8 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
         val ttAdNative = adNative ?: return null
         // A call made while a load is pending sends no new request. It only waits on the stored
         // ad.
-        if (!splashLoading2) {
-            splashLoading2 = true
+        if (!splashRequesting) {
+            splashRequesting = true
             val startTime = System.currentTimeMillis()
             ttAdNative.loadSplashAd(
                 splashSlot,
@@ -127,7 +127,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
 
                     override fun onSplashLoadFail(error: CSJAdError?) {
                         AdLogger.info("CsjAdProvider: onAdLoad splash load fail ${error?.code} ${error?.msg}")
-                        splashLoading2 = false
+                        splashRequesting = false
                         // A null error still gives a result, with code 0 and an empty message.
                         block.invoke(
                             AdError(
@@ -149,7 +149,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
                         error: CSJAdError?
                     ) {
                         AdLogger.info("CsjAdProvider: onAdLoad splash render fail ${error?.code} ${error?.msg}")
-                        splashLoading2 = false
+                        splashRequesting = false
                         block.invoke(
                             AdError(
                                 error?.code ?: 0,
@@ -161,7 +161,7 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
 
                     override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
                         AdLogger.info("CsjAdProvider: onAdLoad splash render success")
-                        splashLoading2 = false
+                        splashRequesting = false
                         if (ad != null) {
                             // The ad is stored before block runs, so waitFor below can see it.
                             splashAd = AdRegistry(ad)
@@ -186,6 +186,4 @@ class CsjAdProvider(context: Context, configMetaData: ConfigMetaData) : AdProvid
         }
         return splashAd as AdRegistry?
     }
-
-    companion object CsjAdProviderCompanion
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import ads.manager.AdError
 import admanager.AdResult
 import admanager.AdSuccess
-import adsupport.FullScreenAd
+import adsupport.CsjFullScreenAd
 
 /**
  * Reports failure from onError. Success is reported only after the video is cached, and the ad is
@@ -39,7 +39,7 @@ class CsjFullScreenLoadListener(
 
     override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
         // Stored before block runs, so the caller can already find the interstitial.
-        provider.interstitialAd = FullScreenAd(ad)
+        provider.interstitialAd = CsjFullScreenAd(ad)
         block.invoke(AdSuccess(startTime))
     }
 }

@@ -71,17 +71,17 @@ class OpenAdActivity : AppCompatActivity() {
     ) : CSJSplashAd.SplashAdListener {
 
         override fun onSplashAdClick(ad: CSJSplashAd?) {
-            AdLogger.instance.log("SplashAd: onAdClicked")
+            AdLogger.log("SplashAd: onAdClicked")
             listener.onClick()
         }
 
         override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
-            AdLogger.instance.log("SplashAd: onAdSkip")
+            AdLogger.log("SplashAd: onAdSkip")
             closeSplash(splashAd, activity, listener)
         }
 
         override fun onSplashAdShow(ad: CSJSplashAd?) {
-            AdLogger.instance.log("SplashAd: onAdShow")
+            AdLogger.log("SplashAd: onAdShow")
         }
     }
 

@@ -7,7 +7,7 @@ import com.rallevex.ad.ConfigMetaData
  * Builds a portrait full-screen slot from the interstitial id: one ad, a 360x640 express size and
  * a 1080x1920 image.
  */
-class CsjSplashSlotFactory(private val configMetaData: ConfigMetaData) : () -> AdSlot {
+class CsjFullScreenSlotFactory(private val configMetaData: ConfigMetaData) : () -> AdSlot {
     override fun invoke(): AdSlot {
         return with(configMetaData.interstitialId) {
             AdSlot.Builder()

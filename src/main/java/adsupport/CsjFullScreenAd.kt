@@ -6,7 +6,7 @@ import ads.manager.InterstitialAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 
 /** CSJ's full-screen video, shown as the app's interstitial. */
-class FullScreenAd(private val ad: TTFullScreenVideoAd) : InterstitialAd() {
+class CsjFullScreenAd(private val ad: TTFullScreenVideoAd) : InterstitialAd() {
     override fun show(activity: FragmentActivity, listener: AdCloseListener) {
         ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() = markShown()
