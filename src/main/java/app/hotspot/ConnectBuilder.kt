@@ -14,6 +14,4 @@ class ConnectBuilder {
     fun setOnFailure(block: () -> Unit) {
         failureCallback = block
     }
-
-    fun onDisconnect(block: () -> Unit) = setOnFailure(block)
 }

@@ -12,7 +12,7 @@ class HotspotManager private constructor(private val context: Context) {
      * Chosen once, on first use, by SDK level (26 and up gets ModernManager); later calls reuse
      * the same instance.
      */
-    private val managerLazy = lazy<MetaStore> {
+    private val managerLazy = lazy<HotspotOpener> {
         if (Build.VERSION.SDK_INT >= 26) ModernManager() else LegacyManager()
     }
     /**
@@ -22,7 +22,7 @@ class HotspotManager private constructor(private val context: Context) {
         if (Build.VERSION.SDK_INT >= 29) ModernConnector() else LegacyConnector()
     }
 
-    private val manager: MetaStore get() = managerLazy.value
+    private val manager: HotspotOpener get() = managerLazy.value
     private val connector: Connector get() = connectorLazy.value
 
     val hotspotSsid: String get() = manager.ssidValue

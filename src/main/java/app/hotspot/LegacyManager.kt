@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager
  * with a new password. HotspotService reports it up when the system broadcasts state 13.
  */
 @Suppress("DEPRECATION")
-class LegacyManager : MetaStore() {
+class LegacyManager : HotspotOpener() {
 
     private fun setApEnabled(context: Context, config: WifiConfiguration?, enabled: Boolean): Boolean {
         val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager

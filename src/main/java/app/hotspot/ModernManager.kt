@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi
 
 /** Android 8 and later: a local-only hotspot, whose name and password the system chooses. */
 @RequiresApi(Build.VERSION_CODES.O)
-class ModernManager : MetaStore() {
+class ModernManager : HotspotOpener() {
     private var reservation: WifiManager.LocalOnlyHotspotReservation? = null
 
     override fun openHotspot(context: Context, block: HotspotCallbacks.() -> Unit) {

@@ -21,7 +21,7 @@ class NsdHelper private constructor() {
     @Suppress("DEPRECATION")
     fun register(context: Context) {
         try {
-            // Rebuilt on each register, so the self-check in onServiceFound2 compares against the
+            // Rebuilt on each register, so the self-check in forwardFoundService compares against the
             // most recent name.
             info.serviceName = "CopyData${Build.MANUFACTURER}${Build.MODEL}"
             (context.applicationContext.getSystemService(Context.NSD_SERVICE) as android.net.nsd.NsdManager)
@@ -32,7 +32,7 @@ class NsdHelper private constructor() {
         }
     }
 
-    private fun onServiceFound2(found: NsdServiceInfo) {
+    private fun forwardFoundService(found: NsdServiceInfo) {
         // Forwards only names that pass the check against "CopyData" and differ from this device's
         // own registered name, so its own advertisement is skipped.
         if (found.serviceName.startsWith("CopyData") && found.serviceName != info.serviceName) {
@@ -81,7 +81,7 @@ class NsdHelper private constructor() {
         val discoveryListener = object : android.net.nsd.NsdManager.DiscoveryListener {
             override fun onDiscoveryStarted(regType: String) {}
             override fun onServiceFound(service: NsdServiceInfo) {
-                instance.onServiceFound2(service)
+                instance.forwardFoundService(service)
             }
             override fun onServiceLost(service: NsdServiceInfo) {}
             override fun onDiscoveryStopped(serviceType: String) {}

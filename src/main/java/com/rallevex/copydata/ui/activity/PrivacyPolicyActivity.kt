@@ -11,10 +11,6 @@ class PrivacyPolicyActivity : BaseActivity() {
     companion object {
         const val titleExtraKey = "title"
         const val urlExtraKey = "url"
-
-        fun titleKey() = titleExtraKey
-
-        fun urlKey() = urlExtraKey
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

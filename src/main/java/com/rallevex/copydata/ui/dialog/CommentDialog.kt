@@ -14,16 +14,12 @@ class CommentDialog : DialogFragment() {
         var feedback: (() -> Unit)? = null
 
         fun onRateClick(block: () -> Unit) { rate = block }
-        fun yingyongbao(block: () -> Unit) { rate = block }
         fun onFeedbackClick(block: () -> Unit) { feedback = block }
-        fun feedback(block: () -> Unit) { feedback = block }
     }
 
     private var callbacks: Callbacks? = null
 
     companion object {
-        val factory get() = this
-
         fun newInstance(block: Callbacks.() -> Unit): CommentDialog =
             CommentDialog().also { it.callbacks = Callbacks().apply(block) }
     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.rallevex.copydata.R
 import com.rallevex.copydata.adapter.WIFIAdapter
-import config.WifiConfig
+import config.WifiListCallbacks
 import model.WifiItem
 
 /**
@@ -17,16 +17,16 @@ import model.WifiItem
  */
 class WIFIListDialog : BaseBottomSheetDialog() {
 
-    var config: WifiConfig? = null
+    var config: WifiListCallbacks? = null
 
     companion object {
         /**
-         * The callback runs immediately on a fresh WifiConfig, before the dialog holds it, so
+         * The callback runs immediately on a fresh WifiListCallbacks, before the dialog holds it, so
          * callers set the onSelect and onDismiss hooks there.
          */
-        fun newInstance(callback: WifiConfig.() -> Unit): WIFIListDialog {
+        fun newInstance(callback: WifiListCallbacks.() -> Unit): WIFIListDialog {
             val dialog = WIFIListDialog()
-            val config = WifiConfig()
+            val config = WifiListCallbacks()
             callback(config)
             dialog.config = config
             return dialog

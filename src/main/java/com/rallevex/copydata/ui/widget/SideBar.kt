@@ -9,7 +9,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.rallevex.copydata.R
-import l6.DetailInfo
 
 class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
@@ -102,7 +101,7 @@ class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         return index.coerceAtMost(letters.size - 1)
     }
 
-    var selectCallBack: DetailInfo? = null
+    var selectCallBack: ((Int) -> Unit)? = null
 
     private val gestureDetector = GestureDetector(context, object:GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(event: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {

@@ -43,16 +43,16 @@ class FeedbackActivity : BaseActivity() {
         binding.btnSubmit.setOnClickListener { onSubmitClicked(it) }
         
         binding.etContent.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
         })
         binding.etEmail.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable?) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
         })
@@ -155,10 +155,10 @@ class FeedbackActivity : BaseActivity() {
             packageName = "com.rallevex.copydata",
             androidID = "手机克隆"
         ).toJson()
-        val config2 = AdParameter.getParameters()
-        val url = config2.feedbackUrl
-        val appId = config2.feedbackUrlId
-        val appKey = config2.feedbackUrlKey
+        val parameters = AdParameter.getParameters()
+        val url = parameters.feedbackUrl
+        val appId = parameters.feedbackUrlId
+        val appKey = parameters.feedbackUrlKey
         return Request.Builder()
             .url(url)
             .addHeader("X-LC-Id", appId)

@@ -233,8 +233,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
                 // On success, readyCallback is invoked at most once and the loop exits. If it is
                 // null, the loop still exits without calling anything.
                 if (TransferManager2.getInstance(getApplication<Application>()).waitForConnection()) {
-                    val cb = readyCallback ?: break
-                    cb()
+                    readyCallback?.invoke()
                     break
                 }
                 // After a failed wait, the manager is stopped before the next attempt.

@@ -38,14 +38,14 @@ class PermissionActivity : BaseActivity() {
             PrivacyDialog.newInstance {
                 onPrivacyPolicyClick = {
                     val i = Intent(this@PermissionActivity, PrivacyPolicyActivity::class.java)
-                    i.putExtra(PrivacyPolicyActivity.titleKey(), getString(R.string.privacy_policy))
-                    i.putExtra(PrivacyPolicyActivity.urlKey(), it)
+                    i.putExtra(PrivacyPolicyActivity.titleExtraKey, getString(R.string.privacy_policy))
+                    i.putExtra(PrivacyPolicyActivity.urlExtraKey, it)
                     startActivity(i)
                 }
                 onUserAgreementClick = {
                     val i = Intent(this@PermissionActivity, PrivacyPolicyActivity::class.java)
-                    i.putExtra(PrivacyPolicyActivity.titleKey(), getString(R.string.user_agreement))
-                    i.putExtra(PrivacyPolicyActivity.urlKey(), it)
+                    i.putExtra(PrivacyPolicyActivity.titleExtraKey, getString(R.string.user_agreement))
+                    i.putExtra(PrivacyPolicyActivity.urlExtraKey, it)
                     startActivity(i)
                 }
                 // Declining the policy closes this screen, since nothing here works without

@@ -79,9 +79,9 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
         isBusy = true
 
         // A scan result is accepted only as exactly two parts, "ssid@password".
-        val l = result.split("@")
-        if (l.size == 2 && (l[0].startsWith("AndroidShare") || l[0] == "CopyData")) {
-            connectWifi(l[0], l[1], null, isDirectScan = false)
+        val parts = result.split("@")
+        if (parts.size == 2 && (parts[0].startsWith("AndroidShare") || parts[0] == "CopyData")) {
+            connectWifi(parts[0], parts[1], null, isDirectScan = false)
         } else {
             event.postValue(Event(107))
         }
@@ -111,28 +111,28 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
         return try {
             val dhcp = (getApplication<App>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo
             val address = dhcp.serverAddress.run { intToInetAddress(this) }.toString()
-            val ip2 = Regex("192.[0-9]+.[0-9]+.[0-9]+").find(address, 0)?.value ?: ""
-            val ip = ip2.substringBeforeLast(".")
+            val serverIp = Regex("192.[0-9]+.[0-9]+.[0-9]+").find(address, 0)?.value ?: ""
+            val subnet = serverIp.substringBeforeLast(".")
             // Null when no wlan interface qualifies: the sockets then go out unbound.
-            val n = NetworkInterface.getNetworkInterfaces()?.let { Collections.list(it) }
+            val wlan = NetworkInterface.getNetworkInterfaces()?.let { Collections.list(it) }
                 ?.firstOrNull { networkInterface ->
                     networkInterface.name.startsWith("wlan") &&
                             networkInterface.inetAddresses?.let { Collections.list(it) }
-                                ?.any { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(ip) } == true
+                                ?.any { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(subnet) } == true
                 }
-            val inetAddress = n?.inetAddresses?.let { Collections.list(it) }
-                ?.firstOrNull { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(ip) }
-            LookupTable.key = ip2
+            val inetAddress = wlan?.inetAddresses?.let { Collections.list(it) }
+                ?.firstOrNull { !it.isLoopbackAddress && it is Inet4Address && it.toString().contains(subnet) }
+            LookupTable.key = serverIp
 
-            val s1 = Socket()
-            val s2 = Socket()
+            val localSocket = Socket()
+            val remoteSocket = Socket()
             // The sockets are bound to the wlan address only when one was found; otherwise they
             // stay unbound.
             inetAddress?.also {
-                s1.bind(InetSocketAddress(it, 0))
-                s2.bind(InetSocketAddress(it, 0))
+                localSocket.bind(InetSocketAddress(it, 0))
+                remoteSocket.bind(InetSocketAddress(it, 0))
             }
-            TransferManager2.getInstance(getApplication<Application>()).connectSockets(s1, s2) &&
+            TransferManager2.getInstance(getApplication<Application>()).connectSockets(localSocket, remoteSocket) &&
                     TransferManager2.getInstance(getApplication<Application>()).awaitMessageConnect()
         } catch (e: Throwable) {
             false
@@ -197,7 +197,7 @@ class ScanViewModel(application: Application) : BaseViewModel(application) {
 
         credentials = HotspotCredentials(ssid, password)
         HotspotManager.getOrCreate(getApplication<Application>()).connectWifi(ssid, password, configuration) {
-            onDisconnect {
+            setOnFailure {
                 clearConnectFlag()
             }
         }

@@ -44,7 +44,7 @@ class SettingActivity : BaseActivity() {
                     AdParameter.getParameters().shareCommentCountInterval,
                     (AdParameter.getParameters().commentTimeIntervalMs / (60 * 60 * 1000)).toInt(),
                     show = {
-                        CommentDialog.factory.newInstance {
+                        CommentDialog.newInstance {
                             onRateClick {
                                 MarketLauncher.openMarket(this@SettingActivity, "yingyongbao")
                             }

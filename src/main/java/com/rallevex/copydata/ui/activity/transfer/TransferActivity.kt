@@ -188,10 +188,10 @@ class TransferActivity : BaseActivity() {
                 (AdParameter.getParameters().commentTimeIntervalMs / 3600000).toInt()
             ) {
                 CommentDialog.newInstance {
-                    yingyongbao {
+                    onRateClick {
                         MarketLauncher.openMarket(this@TransferActivity, "yingyongbao")
                     }
-                    feedback {
+                    onFeedbackClick {
                         startActivity(
                             Intent(
                                 this@TransferActivity,

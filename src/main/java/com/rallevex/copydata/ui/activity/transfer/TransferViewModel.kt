@@ -215,15 +215,15 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun postSummary() {
-        val foo = transferItems.value!!
+        val items = transferItems.value!!
         // Read the volatile flag once so the branch and the text agree.
         val stop = stopped
         if (stop) {
-            val transferedSum = foo.sumBy { it.transferedCount }
+            val transferedSum = items.sumBy { it.transferedCount }
             statusText.postValue(getApplication<Application>().getString(R.string.transfer_stopped, transferedSum))
         } else {
-            val transferedSum = foo.sumBy { it.transferedCount }
-            val failedSum = foo.sumBy { it.allCount - it.transferedCount }
+            val transferedSum = items.sumBy { it.transferedCount }
+            val failedSum = items.sumBy { it.allCount - it.transferedCount }
             statusText.postValue(getApplication<Application>().getString(R.string.transfer_done, transferedSum, failedSum))
         }
         event.postValue(Event(18))

@@ -3,7 +3,7 @@ package app.hotspot
 import android.content.Context
 
 /** The hotspot the receiving phone opens; its name and password are known once it is up. */
-abstract class MetaStore {
+abstract class HotspotOpener {
     var ssidValue: String = ""
         protected set
     var passwordValue: String = ""

@@ -3,7 +3,7 @@ package config
 import model.WifiItem
 
 /** The Wi-Fi list's hooks: a network picked, and the list closed. */
-class WifiConfig {
+class WifiListCallbacks {
     var onSelect: ((WifiItem) -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 
