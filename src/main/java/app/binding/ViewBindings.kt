@@ -59,7 +59,7 @@ object ViewBindings {
     fun bindButtonEnabled(view: Button, disableSetting: Boolean) {
         // Text size in sp depends on the detected language: Japanese 10, Default 12, all others
         // 14.
-        val language = LanguageIndex.Companion.detectLanguage(view.context)
+        val language = LanguageIndex.detectLanguage(view.context)
         if (language == LanguageIndex.Japanese) {
             view.textSize = 10F
         } else if (language == LanguageIndex.Default) {
@@ -94,7 +94,7 @@ object ViewBindings {
     @JvmStatic
     @BindingAdapter("bind:buttonTextSize")
     fun bindButtonTextSize(view: Button, bindTextSize: Int) {
-        val language = LanguageIndex.Companion.detectLanguage(view.context)
+        val language = LanguageIndex.detectLanguage(view.context)
         if (language == LanguageIndex.Japanese || language == LanguageIndex.Default) {
             view.textSize = 15f
         } else {
@@ -167,7 +167,7 @@ object ViewBindings {
     @JvmStatic
     @BindingAdapter("bind:apkButton")
     fun bindApkButton(view: Button, apkItem: AppInfo?) {
-        val language = LanguageIndex.Companion.detectLanguage(view.context)
+        val language = LanguageIndex.detectLanguage(view.context)
         if (language == LanguageIndex.Japanese) {
             view.textSize = 10F
         } else if (language == LanguageIndex.Default) {
@@ -198,7 +198,7 @@ object ViewBindings {
         // String.format uses the default locale, so the decimal separator may be a comma. 5242880
         // bytes gives "5.00".
         val mb = String.format("%.2f", sizeInBytes / (1024 * 1024f))
-        view.text = mb.toString()
+        view.text = mb
     }
 
     @JvmStatic
@@ -328,13 +328,6 @@ object ViewBindings {
         } else {
             "" + sizeInBytes + "B"
         }
-    }
-
-    @JvmStatic
-    @BindingAdapter("bind:sizeMb")
-    fun bindSizeMbText(view: AppCompatTextView, sizeInBytes: Long) {
-        val mb = String.format("%.2f", sizeInBytes / (1024 * 1024f))
-        view.text = mb.toString()
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.content.ContextCompat
 
 class SinglePermission : ActivityResultContract<String, Pair<Boolean, String>>() {
@@ -18,8 +19,8 @@ class SinglePermission : ActivityResultContract<String, Pair<Boolean, String>>()
 
     override fun createIntent(context: Context, input: String): Intent {
         // Uses the androidx permission-request action and extra keys, with exactly one permission.
-        return Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
-            .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", arrayOf(input))
+        return Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+            .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, arrayOf(input))
     }
 
     override fun getSynchronousResult(context: Context, input: String): SynchronousResult<Pair<Boolean, String>>? {
@@ -45,7 +46,7 @@ class SinglePermission : ActivityResultContract<String, Pair<Boolean, String>>()
             false,
             requestedPermission
         )
-        val grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS")
+        val grantResults = intent.getIntArrayExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS)
         // Only one permission was requested, so only the first result is checked. An empty or
         // missing array counts as denied.
         val granted = grantResults?.run { isNotEmpty() && get(0) == PackageManager.PERMISSION_GRANTED }

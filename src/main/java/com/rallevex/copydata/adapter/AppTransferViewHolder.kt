@@ -5,6 +5,7 @@ import androidx.databinding.DataBindingUtil
 import com.rallevex.copydata.databinding.ItemAppTransferBinding
 import com.rallevex.utils.BaseViewHolder
 import model.AppTransferItem
+import transfer.protocol.TransferType
 
 class AppTransferViewHolder(
     private val recoveryCallback: () -> Unit,
@@ -24,9 +25,9 @@ class AppTransferViewHolder(
         binding.item = data
         binding.executePendingBindings()
 
-        // The recovery button is shown only for recoverable items of type 4 and a size above
+        // The recovery button is shown only for recoverable app items with a size above
         // zero, and hidden on any other row.
-        if (data.isRecoverable && data.type == 4 && data.size > 0)
+        if (data.isRecoverable && data.type == TransferType.APP.value && data.size > 0)
             binding.button.visibility = View.VISIBLE
         else binding.button.visibility = View.GONE
 

@@ -5,6 +5,7 @@ import com.rallevex.copydata.R
 import com.rallevex.utils.BaseListAdapter
 import com.rallevex.utils.BaseViewHolder
 import model.AppTransferItem
+import transfer.protocol.TransferType
 
 class TransferAdapter(private val recoveryCallback: () -> Unit) :
     BaseListAdapter<AppTransferItem>() {
@@ -24,8 +25,8 @@ class TransferAdapter(private val recoveryCallback: () -> Unit) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        // type 4 items are shown with the app transfer layout
-        if (getItem(position).type == 4) {
+        // app items are shown with the app transfer layout
+        if (getItem(position).type == TransferType.APP.value) {
             return 99
         }
         return super.getItemViewType(position)

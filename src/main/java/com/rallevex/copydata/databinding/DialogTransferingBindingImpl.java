@@ -191,7 +191,7 @@ public class DialogTransferingBindingImpl extends DialogTransferingBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            ViewBindings.bindSizeMbText(this.transferredSizeText, javaLangLongTransferredBytesLong0);
+            ViewBindings.bindSizeMb(this.transferredSizeText, javaLangLongTransferredBytesLong0);
         }
     }
     // dirty flag

@@ -26,6 +26,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import model.AppTransferItem
 import model.TaskStatus
+import transfer.protocol.TransferType
 
 /**
  * The sending side shows the list from TransferMetaRepository right away, and the receiving side
@@ -181,7 +182,7 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
             // An item succeeds only when its transferred count equals its total.
             if (it.transferedCount == it.allCount) it.status = TaskStatus.SUCCESS else it.status = TaskStatus.FAILED
             // Only the server-side listener and onPermissionsResult pass fromClient as true.
-            if (it.id == 4 && it.transferedCount > 0 && fromClient) it.isRetryable = true
+            if (it.id == TransferType.APP.value && it.transferedCount > 0 && fromClient) it.isRetryable = true
         }
         finished = true
         stopped = false
@@ -204,7 +205,7 @@ class TransferViewModel(application: Application) : BaseViewModel(application) {
         (transferItems.value ?: lastItems)?.forEach {
             // As when done, an item succeeds only when its transferred count equals its total.
             if (it.transferedCount == it.allCount) it.status = TaskStatus.SUCCESS else it.status = TaskStatus.FAILED
-            if (it.id == 4 && it.transferedCount > 0 && fromClient) it.isRetryable = true
+            if (it.id == TransferType.APP.value && it.transferedCount > 0 && fromClient) it.isRetryable = true
         }
         finished = true
         stopped = true
