@@ -28,22 +28,17 @@ class PermissionRequester {
         val videoPermissions: Array<String>
             get() = arrayOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_VIDEO
             else Manifest.permission.READ_EXTERNAL_STORAGE)
-
-        fun requiredPermission(): String = nearbyPermission
     }
 
-    /** The outcome handlers; each form of the builder sets the same three. */
+    /** The outcome handlers. */
     class Callbacks {
         var onAllPermissionsGranted: (() -> Unit)? = null
         var onPermissionsDenied: (() -> Unit)? = null
         var onPermissionsNeverAsk: (() -> Unit)? = null
 
         fun granted(block: () -> Unit) { onAllPermissionsGranted = block }
-        fun allGranted(block: () -> Unit) { onAllPermissionsGranted = block }
-        fun setGranted(block: () -> Unit) { onAllPermissionsGranted = block }
         fun denied(block: () -> Unit) { onPermissionsDenied = block }
         fun neverAsk(block: () -> Unit) { onPermissionsNeverAsk = block }
-        fun setNeverAsk(block: () -> Unit) { onPermissionsNeverAsk = block }
     }
 
     private var activity: ComponentActivity? = null
@@ -65,8 +60,6 @@ class PermissionRequester {
         }
     }
 
-    fun register(activity: ComponentActivity) = registerLaunchers(activity)
-
     fun unregisterLaunchers() {
         launcher?.unregister()
         launcher = null
@@ -74,15 +67,10 @@ class PermissionRequester {
         pending = null
     }
 
-    fun release() = unregisterLaunchers()
-
     fun requestPermission(permission: String, block: Callbacks.() -> Unit) =
         request(arrayOf(permission), Callbacks().apply(block))
 
     fun requestPermissions(activity: ComponentActivity, permissions: Array<String>, block: Callbacks.() -> Unit) =
-        request(permissions, Callbacks().apply(block))
-
-    fun requestPairPermissions(activity: ComponentActivity, permissions: Array<String>, block: Callbacks.() -> Unit) =
         request(permissions, Callbacks().apply(block))
 
     /** Granted permissions answer at once; the rest go to the system dialog. */

@@ -1,6 +1,6 @@
 package app.util
 
-import com.umeng.analytics.MobclickAgent as PageTracker
+import com.umeng.analytics.MobclickAgent
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -36,7 +36,7 @@ object ActivityTracker {
         // pageNames is updated.
         val pageTag = activity.javaClass.simpleName
         // Activities missing from pageNames are ignored.
-        pageNames[pageTag]?.let { PageTracker.onPageEnd(pageTag) }
+        pageNames[pageTag]?.let { MobclickAgent.onPageEnd(pageTag) }
     }
 
     /**
@@ -47,7 +47,7 @@ object ActivityTracker {
             application = activity.application
         }
         val pageTag = activity.javaClass.simpleName
-        pageNames[pageTag]?.let { PageTracker.onPageStart(pageTag) }
+        pageNames[pageTag]?.let { MobclickAgent.onPageStart(pageTag) }
     }
 
     /**
@@ -56,7 +56,7 @@ object ActivityTracker {
     fun onContextResume(context: Context) {
         val pageTag = context.javaClass.simpleName
         // Passes the Context itself, whereas the activity methods pass the name tag.
-        pageNames[pageTag]?.let { PageTracker.onResume(context) }
+        pageNames[pageTag]?.let { MobclickAgent.onResume(context) }
     }
 
     /**
@@ -64,6 +64,6 @@ object ActivityTracker {
      */
     fun onContextPause(context: Context) {
         val pageTag = context.javaClass.simpleName
-        pageNames[pageTag]?.let { PageTracker.onPause(context) }
+        pageNames[pageTag]?.let { MobclickAgent.onPause(context) }
     }
 }

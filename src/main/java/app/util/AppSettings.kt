@@ -6,7 +6,8 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.StringUtils as StringProvider
+import com.blankj.utilcode.util.StringUtils
+import com.rallevex.copydata.R
 
 /**
  * 打开应用程序详情页
@@ -23,7 +24,7 @@ fun Context.openAppSettings(callback: (() -> Unit)? = null) {
         callback?.invoke()
     } catch (t: Throwable) {
         // On failure the user sees a toast and the error is not propagated.
-        ToastUtils.showShort(StringProvider.getString(2131755118))
+        ToastUtils.showShort(StringUtils.getString(R.string.open_failed_error))
     }
 }
 

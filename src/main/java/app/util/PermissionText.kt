@@ -31,18 +31,18 @@ object PermissionText {
         // IllegalArgumentException, so callers must check before passing one in.
         return when (permission) {
             Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS -> context.getString(2131755097)
+            Manifest.permission.WRITE_CONTACTS -> context.getString(R.string.perm_desc_contacts)
 
             Manifest.permission.READ_CALENDAR,
-            Manifest.permission.WRITE_CALENDAR -> context.getString(2131755054)
+            Manifest.permission.WRITE_CALENDAR -> context.getString(R.string.perm_desc_calendar)
 
-            Manifest.permission.CAMERA -> context.getString(2131755062)
+            Manifest.permission.CAMERA -> context.getString(R.string.perm_desc_camera)
 
             // The legacy storage permissions and the API 33 media permissions share one text.
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_MEDIA_VIDEO -> context.getString(2131755343)
+            Manifest.permission.READ_MEDIA_VIDEO -> context.getString(R.string.perm_desc_storage)
 
             // The location text takes the app name as its format argument.
             Manifest.permission.ACCESS_FINE_LOCATION,

@@ -3,6 +3,7 @@ package com.rallevex.copydata.databinding;
 import android.view.View;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 public class ActivityApkInstallBindingImpl extends ActivityApkInstallBinding implements ClickListener.Callback {
 
@@ -13,9 +14,9 @@ public class ActivityApkInstallBindingImpl extends ActivityApkInstallBinding imp
         sViewsWithIds = new android.util.SparseIntArray();
         // Each key maps to the bindings slot given as its value. Slots 0 and 1 are found by tag
         // instead, which makes the 5 slots passed to mapBindings.
-        sViewsWithIds.put(2131231420, 2);
-        sViewsWithIds.put(2131231216, 3);
-        sViewsWithIds.put(2131231207, 4);
+        sViewsWithIds.put(R.id.titleText, 2);
+        sViewsWithIds.put(R.id.recyclerView, 3);
+        sViewsWithIds.put(R.id.progressBar, 4);
     }
     // listeners
     public final android.view.View.OnClickListener mCallback1;

@@ -1,6 +1,7 @@
 package com.rallevex.copydata.databinding;
 
 import android.view.View;
+import com.rallevex.copydata.R;
 
 /**
  * Binds no variables; the layout's views are only looked up. The dirty flags carry just the
@@ -15,14 +16,14 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1 to 8 come from these keys. Slot 0, the root layout, is found by its tag, which
         // makes the 9 slots passed to mapBindings.
-        sViewsWithIds.put(2131231334, 1);
-        sViewsWithIds.put(2131231042, 2);
-        sViewsWithIds.put(2131231420, 3);
-        sViewsWithIds.put(2131230973, 4);
-        sViewsWithIds.put(2131231419, 5);
-        sViewsWithIds.put(2131230974, 6);
-        sViewsWithIds.put(2131230846, 7);
-        sViewsWithIds.put(2131231203, 8);
+        sViewsWithIds.put(R.id.topBar, 1);
+        sViewsWithIds.put(R.id.btnBack, 2);
+        sViewsWithIds.put(R.id.titleText, 3);
+        sViewsWithIds.put(R.id.etContent, 4);
+        sViewsWithIds.put(R.id.tipText, 5);
+        sViewsWithIds.put(R.id.etEmail, 6);
+        sViewsWithIds.put(R.id.btnSubmit, 7);
+        sViewsWithIds.put(R.id.feedbackProgress, 8);
     }
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

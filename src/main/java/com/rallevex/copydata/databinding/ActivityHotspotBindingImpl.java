@@ -5,6 +5,7 @@ import android.view.View;
 import app.binding.ViewBindings;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 /**
  * Binds the hotspot screen to a HotspotViewModel and an included toolbar binding. Each observed
@@ -23,20 +24,20 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
         sIncludes.setIncludes(1, 
             new String[] {"layout_toolbar"},
             new int[] {10},
-            new int[] {2131427420});
+            new int[] {R.layout.layout_toolbar});
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 11 to 21 come from these keys; the remaining slots up to 9 are found by tag.
-        sViewsWithIds.put(2131230794, 11);
-        sViewsWithIds.put(2131230932, 12);
-        sViewsWithIds.put(2131231208, 13);
-        sViewsWithIds.put(2131231446, 14);
-        sViewsWithIds.put(2131231422, 15);
-        sViewsWithIds.put(2131230997, 16);
-        sViewsWithIds.put(2131231068, 17);
-        sViewsWithIds.put(2131230998, 18);
-        sViewsWithIds.put(2131231069, 19);
-        sViewsWithIds.put(2131230931, 20);
-        sViewsWithIds.put(2131231387, 21);
+        sViewsWithIds.put(R.id.adContainer, 11);
+        sViewsWithIds.put(R.id.dividerTop, 12);
+        sViewsWithIds.put(R.id.loadingMask, 13);
+        sViewsWithIds.put(R.id.qrLayout, 14);
+        sViewsWithIds.put(R.id.descText, 15);
+        sViewsWithIds.put(R.id.ssidFrame, 16);
+        sViewsWithIds.put(R.id.ssidIcon, 17);
+        sViewsWithIds.put(R.id.passwordFrame, 18);
+        sViewsWithIds.put(R.id.passwordIcon, 19);
+        sViewsWithIds.put(R.id.dividerBottom, 20);
+        sViewsWithIds.put(R.id.messageText, 21);
     }
     // listeners
     public final android.view.View.OnClickListener mCallback1;
@@ -284,7 +285,7 @@ public class ActivityHotspotBindingImpl extends ActivityHotspotBinding implement
         if ((dirtyFlags & 0x80L) != 0) {
             this.actionButton.setOnClickListener(mCallback1);
             ViewBindings.bindAppNameTitle(this.titleText, 1);
-            ViewBindings.bindSdkText(this.sdkText, this.sdkText.getResources().getString(2131755275), this.sdkText.getResources().getString(2131755276));
+            ViewBindings.bindSdkText(this.sdkText, this.sdkText.getResources().getString(R.string.hotspot_sdk_text), this.sdkText.getResources().getString(R.string.hotspot_sdk_text_tiramisu));
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             ViewBindings.bindBitmap(this.progressIcon, imageLiveDataGetValue);

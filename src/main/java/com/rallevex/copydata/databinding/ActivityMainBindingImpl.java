@@ -3,6 +3,7 @@ package com.rallevex.copydata.databinding;
 import android.view.View;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 /**
  * Binds three buttons to MainViewModel actions. The listener field names do not match their source
@@ -17,17 +18,17 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Clic
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 4 to 14 come from these keys. Slots 0 to 3 are found by tag, which makes the 15
         // slots passed to mapBindings.
-        sViewsWithIds.put(2131231334, 4);
-        sViewsWithIds.put(2131231420, 5);
-        sViewsWithIds.put(2131231390, 6);
-        sViewsWithIds.put(2131230995, 7);
-        sViewsWithIds.put(2131231062, 8);
-        sViewsWithIds.put(2131231406, 9);
-        sViewsWithIds.put(2131231407, 10);
-        sViewsWithIds.put(2131230996, 11);
-        sViewsWithIds.put(2131231063, 12);
-        sViewsWithIds.put(2131231412, 13);
-        sViewsWithIds.put(2131231413, 14);
+        sViewsWithIds.put(R.id.topBar, 4);
+        sViewsWithIds.put(R.id.titleText, 5);
+        sViewsWithIds.put(R.id.sloganText, 6);
+        sViewsWithIds.put(R.id.content, 7);
+        sViewsWithIds.put(R.id.receiveIcon, 8);
+        sViewsWithIds.put(R.id.receiveTitle, 9);
+        sViewsWithIds.put(R.id.receiveDesc, 10);
+        sViewsWithIds.put(R.id.header, 11);
+        sViewsWithIds.put(R.id.sendIcon, 12);
+        sViewsWithIds.put(R.id.sendTitle, 13);
+        sViewsWithIds.put(R.id.sendDesc, 14);
     }
     // listeners
     public final android.view.View.OnClickListener mCallback1;

@@ -19,6 +19,7 @@ import com.rallevex.copydata.ui.activity.permission.PermissionViewModel;
 import app.binding.ViewBindings;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 /**
  * Binds the permission screen. Five icons each take two Boolean LiveData from the view model, a
@@ -36,22 +37,22 @@ public class ActivityPermissionBindingImpl extends ActivityPermissionBinding imp
         // Maps view ids with no binding expression to slots 9..24 of the bindings array. Slots
         // 0..8 hold the root and the bound views, which mapBindings finds by their tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231420, 9);
-        sViewsWithIds.put(2131231056, 10);
-        sViewsWithIds.put(2131231399, 11);
-        sViewsWithIds.put(2131231401, 12);
-        sViewsWithIds.put(2131231048, 13);
-        sViewsWithIds.put(2131231383, 14);
-        sViewsWithIds.put(2131231384, 15);
-        sViewsWithIds.put(2131231043, 16);
-        sViewsWithIds.put(2131231379, 17);
-        sViewsWithIds.put(2131231380, 18);
-        sViewsWithIds.put(2131231045, 19);
-        sViewsWithIds.put(2131231381, 20);
-        sViewsWithIds.put(2131231382, 21);
-        sViewsWithIds.put(2131231053, 22);
-        sViewsWithIds.put(2131231391, 23);
-        sViewsWithIds.put(2131231085, 24);
+        sViewsWithIds.put(R.id.titleText, 9);
+        sViewsWithIds.put(R.id.permIcon5, 10);
+        sViewsWithIds.put(R.id.permText8, 11);
+        sViewsWithIds.put(R.id.permText9, 12);
+        sViewsWithIds.put(R.id.permIcon3, 13);
+        sViewsWithIds.put(R.id.permText5, 14);
+        sViewsWithIds.put(R.id.permText6, 15);
+        sViewsWithIds.put(R.id.permIcon1, 16);
+        sViewsWithIds.put(R.id.permText1, 17);
+        sViewsWithIds.put(R.id.permText2, 18);
+        sViewsWithIds.put(R.id.permIcon2, 19);
+        sViewsWithIds.put(R.id.permText3, 20);
+        sViewsWithIds.put(R.id.permText4, 21);
+        sViewsWithIds.put(R.id.permIcon4, 22);
+        sViewsWithIds.put(R.id.permText7, 23);
+        sViewsWithIds.put(R.id.permissionList, 24);
     }
     // views
     @NonNull
@@ -515,7 +516,7 @@ public class ActivityPermissionBindingImpl extends ActivityPermissionBinding imp
         if ((dirtyFlags & 0x800L) != 0) {
             this.finishButton.setOnClickListener(mCallback16);
             this.rebuildButton.setOnClickListener(mCallback15);
-            ViewBindings.bindSdkText(this.textView1, this.textView1.getResources().getString(2131755240), this.textView1.getResources().getString(2131755241));
+            ViewBindings.bindSdkText(this.textView1, this.textView1.getResources().getString(R.string.permission_screen_text), this.textView1.getResources().getString(R.string.permission_screen_text_tiramisu));
         }
         // The granted value goes to bindIconByState and the requested value to
         // bindImageVisibility. Each call is gated by the mask of its own LiveData only.

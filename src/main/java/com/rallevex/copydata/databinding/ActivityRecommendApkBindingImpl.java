@@ -16,6 +16,7 @@ import com.rallevex.copydata.ui.activity.BaseViewModel;
 import com.rallevex.copydata.ui.activity.recommend.RecommendApkViewModel;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 /**
  * Binds only the button's click listener. The view model is stored but no view reads from it, so
@@ -31,8 +32,8 @@ public class ActivityRecommendApkBindingImpl extends ActivityRecommendApkBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 hold views found by id. Slot 1, the button, is found by its tag.
-        sViewsWithIds.put(2131231420, 2);
-        sViewsWithIds.put(2131231216, 3);
+        sViewsWithIds.put(R.id.titleText, 2);
+        sViewsWithIds.put(R.id.recyclerView, 3);
     }
     // views
     @NonNull

@@ -23,6 +23,7 @@ import com.rallevex.copydata.ui.widget.ScanOverlay;
 import app.binding.ViewBindings;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 public class ActivityScanBindingImpl extends ActivityScanBinding implements ClickListener.Callback {
 
@@ -37,12 +38,12 @@ public class ActivityScanBindingImpl extends ActivityScanBinding implements Clic
         sIncludes.setIncludes(1, 
             new String[] {"layout_toolbar"},
             new int[] {6},
-            new int[] {2131427420});
+            new int[] {R.layout.layout_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231200, 7);
-        sViewsWithIds.put(2131231230, 8);
-        sViewsWithIds.put(2131231420, 9);
-        sViewsWithIds.put(2131231396, 10);
+        sViewsWithIds.put(R.id.previewView, 7);
+        sViewsWithIds.put(R.id.scanOverlay, 8);
+        sViewsWithIds.put(R.id.titleText, 9);
+        sViewsWithIds.put(R.id.textView1, 10);
     }
     // listeners
     public final View.OnClickListener mCallback1;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.R;
 
 import app.binding.ViewBindings;
+import com.rallevex.copydata.R;
 
 /**
  * Binding for the transfer dialog. Three variables drive the progress bar and three text views
@@ -26,7 +26,7 @@ public class DialogTransferingBindingImpl extends DialogTransferingBinding {
         sViewsWithIds.put(com.rallevex.copydata.R.id.textView11, 9);
         sViewsWithIds.put(com.rallevex.copydata.R.id.textView2, 10);
         sViewsWithIds.put(com.rallevex.copydata.R.id.textView3, 11);
-        sViewsWithIds.put(2131230948, 12);
+        sViewsWithIds.put(R.id.dialogDivider, 12);
         sViewsWithIds.put(com.rallevex.copydata.R.id.agree_button, 13);
     }
     // views

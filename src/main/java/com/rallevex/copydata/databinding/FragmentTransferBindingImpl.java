@@ -19,6 +19,7 @@ import com.rallevex.copydata.ui.activity.BaseViewModel;
 import com.rallevex.copydata.ui.activity.transfer.TransferViewModel;
 
 import callback.ClickListener;
+import com.rallevex.copydata.R;
 
 /**
  * Binds the transfer screen: the device name text follows the view model's LiveData, the button
@@ -35,12 +36,12 @@ public class FragmentTransferBindingImpl extends FragmentTransferBinding impleme
         sIncludes.setIncludes(0,
             new String[] {"layout_toolbar"},
             new int[] {3},
-            new int[] {2131427420});
+            new int[] {R.layout.layout_toolbar});
         // These two views have ids but no expressions. They get slots 4 and 5 only so the
         // constructor can hand them to the base class.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231216, 4);
-        sViewsWithIds.put(2131231207, 5);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+        sViewsWithIds.put(R.id.progressBar, 5);
     }
     // listeners
     public final View.OnClickListener mCallback7;

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.google.android.material.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.binding.ViewBindings;
 
 import model.AlbumItem;
+import com.rallevex.copydata.R;
 
 /**
  * Shows an AlbumItem's title, icon, position, count and selection. Check box changes are written
@@ -34,8 +34,8 @@ public class ItemAlbumBindingImpl extends ItemAlbumBinding  {
         // slot 7 and is never filled here.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.container, 6);
-        sViewsWithIds.put(2131231403, 7);
-        sViewsWithIds.put(2131231041, 8);
+        sViewsWithIds.put(R.id.itemSize, 7);
+        sViewsWithIds.put(R.id.fileType, 8);
     }
     // views
     public final ConstraintLayout mboundView0;

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.R;
 import com.google.android.material.button.MaterialButton;
 
 import app.binding.ViewBindings;
 
 import model.AppTransferItem;
 import model.TaskStatus;
+import com.rallevex.copydata.R;
 
 /**
  * Shows an AppTransferItem through the ViewBindings adapters. The row writes nothing back to the
@@ -32,7 +32,7 @@ public class ItemAppTransferBindingImpl extends ItemAppTransferBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.container, 6);
         sViewsWithIds.put(R.id.guideline, 7);
-        sViewsWithIds.put(2131230860, 8);
+        sViewsWithIds.put(R.id.recoverButton, 8);
     }
     // views
     public final ConstraintLayout mboundView0;

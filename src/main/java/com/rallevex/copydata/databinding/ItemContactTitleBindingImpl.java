@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.R;
+import com.rallevex.copydata.R;
 
 /**
  * Binds one title string to titleText. There is one value only, so any change rewrites the whole

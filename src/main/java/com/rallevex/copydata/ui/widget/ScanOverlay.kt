@@ -71,7 +71,7 @@ class ScanOverlay @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val fadeWidth = context.resources.getDimensionPixelOffset(com.rallevex.copydata.R.dimen.x26)
 
-    private val glowHeight = context.resources.getDimensionPixelOffset(2131100228)
+    private val glowHeight = context.resources.getDimensionPixelOffset(R.dimen.scan_overlay_glow_height)
 
     // horizontal inset of the top bar
     private val barInset = context.resources.getDimensionPixelOffset(com.rallevex.copydata.R.dimen.x10)

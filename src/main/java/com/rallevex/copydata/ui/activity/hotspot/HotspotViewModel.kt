@@ -106,7 +106,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
     // Maps the switch state to the resource id shown for it.
     object SwitchIconMapper {
         fun toIconRes(b:Boolean):Int {
-            return if (b) 2131755280 else 2131755328
+            return if (b) R.string.hotspot_switch_on else R.string.hotspot_switch_off
         }
     }
 
@@ -126,7 +126,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getApplication<Application>().checkSelfPermission(
-                    PermissionRequester.requiredPermission()
+                    PermissionRequester.nearbyPermission
                 ) == PackageManager.PERMISSION_DENIED
             ) {
                 return false
@@ -158,7 +158,7 @@ class HotspotViewModel(application: Application) :BaseViewModel(application){
     fun updateHotspotStatus(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getApplication<Application>().checkSelfPermission(
-                    PermissionRequester.requiredPermission()
+                    PermissionRequester.nearbyPermission
                 ) == PackageManager.PERMISSION_DENIED
             ) {
                 event.value = Event(4)

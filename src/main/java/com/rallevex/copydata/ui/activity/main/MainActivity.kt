@@ -23,7 +23,7 @@ import com.rallevex.copydata.ui.activity.setting.SettingActivity
 import com.rallevex.utils.EventObserver
 import com.rallevex.copydata.R
 import ads.manager.AdManager
-import app.support.MarketLauncher as DensityUtils
+import app.support.MarketLauncher
 import app.support.PermissionRequester
 import app.util.PermissionText
 import app.util.dp
@@ -70,10 +70,10 @@ class MainActivity : BaseActivity() {
             .setPositiveButton(R.string.hotspot_permission_dialog_confirm) { _, _ ->
                 permissionRequester.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
                     // Granting emits the receive event, which leads to startReceive.
-                    setGranted {
+                    granted {
                         viewModel.setReadyState()
                     }
-                    setNeverAsk {
+                    neverAsk {
                         openAppSettings()
                     }
                 }
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity() {
                     ConstraintSet.TOP,
                     binding.header.id,
                     ConstraintSet.BOTTOM,
-                    DensityUtils.dpToPx(this@MainActivity, 8)
+                    MarketLauncher.dpToPx(this@MainActivity, 8)
                 )
                 constraintSet.connect(
                     it.id,

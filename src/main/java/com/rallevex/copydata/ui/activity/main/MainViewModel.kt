@@ -36,7 +36,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The receive button: opening the hotspot needs the location (nearby devices) permission first. */
     fun onActionClick() {
         state = 1
-        val permission = PermissionRequester.requiredPermission()
+        val permission = PermissionRequester.nearbyPermission
         if (getApplication<Application>().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) setReadyState()
         else event.value = Event(4)
     }

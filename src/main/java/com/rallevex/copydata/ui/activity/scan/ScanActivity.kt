@@ -246,7 +246,7 @@ class ScanActivity : CaptureActivity() {
         // the layout existed.
         initUI()
 
-        permissionRequester.register(this)
+        permissionRequester.registerLaunchers(this)
         // The callback is attached after the requester is registered; the requester is released in
         // onDestroy.
         viewModel.callback = ::handleConnectResult
@@ -285,7 +285,7 @@ class ScanActivity : CaptureActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(wifiReceiver)
-        permissionRequester.release()
+        permissionRequester.unregisterLaunchers()
     }
 
     override fun onResume() {
@@ -299,11 +299,11 @@ class ScanActivity : CaptureActivity() {
     /** 相机申请权限回调 */
     private fun requestCameraPermission() {
         permissionRequester.requestPermission(Manifest.permission.CAMERA) {
-            setGranted {
+            granted {
                 startCamera()
             }
 
-            setNeverAsk {
+            neverAsk {
                 this@ScanActivity.openAppSettings()
             }
         }
@@ -312,11 +312,11 @@ class ScanActivity : CaptureActivity() {
     /** 定位权限申请回调 */
     private fun requestLocationPermission() {
         permissionRequester.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
-            setGranted {
+            granted {
                 viewModel.requestScan()
             }
 
-            setNeverAsk {
+            neverAsk {
                 val intent = Intent(
                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 )

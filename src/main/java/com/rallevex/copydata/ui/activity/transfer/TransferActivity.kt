@@ -106,11 +106,11 @@ class TransferActivity : BaseActivity() {
             .setTitle(R.string.attention)
             .setMessage(R.string.permission_reason)
             .setPositiveButton(R.string.confirm) { _, _ ->
-                pairController.requestPairPermissions(this, permissions.toTypedArray()) {
-                    setGranted { }
+                pairController.requestPermissions(this, permissions.toTypedArray()) {
+                    granted { }
                     // When the user chose not to be asked again, the settings screen is the only
                     // remaining way to grant the permission.
-                    setNeverAsk { this@TransferActivity.openAppSettings() }
+                    neverAsk { this@TransferActivity.openAppSettings() }
                 }
             }
             .setNegativeButton(R.string.cancel, null)

@@ -76,10 +76,10 @@ class SelectFileFragment : SelectFragment() {
         when (event) {
             4 -> showAppSettingsDialog()
             6 -> showLocationSettingsDialog()
-            12 -> findNavController().navigate(2131230902)
-            13 -> findNavController().navigate(2131230803, bundleOf("isImage" to true))
-            14 -> findNavController().navigate(2131230803, bundleOf("isImage" to false))
-            15 -> findNavController().navigate(2131230815)
+            12 -> findNavController().navigate(R.id.contact_page)
+            13 -> findNavController().navigate(R.id.action_selectFileFragment_to_selectAlbumFragment, bundleOf("isImage" to true))
+            14 -> findNavController().navigate(R.id.action_selectFileFragment_to_selectAlbumFragment, bundleOf("isImage" to false))
+            15 -> findNavController().navigate(R.id.action_selectFileFragment_to_selectApplicationFragment)
             16 -> showTransferAd()
             17 -> showWifiDialog()
             18 -> {
@@ -93,11 +93,11 @@ class SelectFileFragment : SelectFragment() {
 
     private fun showWifiDialog() {
         MaterialAlertDialogBuilder(requireContext())
-                .setTitle(2131755302)
+                .setTitle(R.string.setting_dialog_title)
                 .setMessage(
-                        getString(2131755540, getString(R.string.app_name))
+                        getString(R.string.wifi_dialog_wifi_off, getString(R.string.app_name))
                 )
-                .setPositiveButton(2131755300) { dialog, which ->
+                .setPositiveButton(R.string.setting_dialog_confirm) { dialog, which ->
                     val intent = Intent().apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         action = Settings.ACTION_WIFI_SETTINGS
@@ -105,9 +105,9 @@ class SelectFileFragment : SelectFragment() {
                     }
                     // If no activity handles the Wi-Fi settings action, startActivity throws. The
                     // failure is shown as a toast instead of a crash.
-                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(R.string.open_failed_error)) }
                 }
-                .setNegativeButton(2131755299) { dialog, which -> }
+                .setNegativeButton(R.string.setting_dialog_cancel) { dialog, which -> }
                 .show()
     }
 
@@ -155,19 +155,19 @@ class SelectFileFragment : SelectFragment() {
 
     private fun showLocationSettingsDialog() {
         MaterialAlertDialogBuilder(requireContext())
-                .setTitle(2131755302)
+                .setTitle(R.string.setting_dialog_title)
                 .setMessage(
-                        getString(2131755536, getString(R.string.app_name))
+                        getString(R.string.wifi_dialog_location_off, getString(R.string.app_name))
                 )
-                .setPositiveButton(2131755300) { dialog, which ->
+                .setPositiveButton(R.string.setting_dialog_confirm) { dialog, which ->
                     val intent = Intent().apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         addCategory(Intent.CATEGORY_DEFAULT)
                     }
-                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
+                    runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(R.string.open_failed_error)) }
                 }
-                .setNegativeButton(2131755299, null)
+                .setNegativeButton(R.string.setting_dialog_cancel, null)
                 .show()
     }
 
@@ -176,11 +176,11 @@ class SelectFileFragment : SelectFragment() {
         // is shown.
         val activity = (requireActivity() as? SelectFileActivity) ?: return
         MaterialAlertDialogBuilder(activity)
-                .setTitle(2131755302)
+                .setTitle(R.string.setting_dialog_title)
                 .setMessage(
-                        getString(2131755537, getString(R.string.app_name))
+                        getString(R.string.wifi_dialog_location_permission, getString(R.string.app_name))
                 )
-                .setPositiveButton(2131755300) { dialog, which ->
+                .setPositiveButton(R.string.setting_dialog_confirm) { dialog, which ->
                     activity.helper.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
                         granted { viewModel.checkConnectionState() }
                         // Once the permission is permanently denied, only the app settings screen
@@ -188,7 +188,7 @@ class SelectFileFragment : SelectFragment() {
                         neverAsk { openAppSettings() }
                     }
                 }
-                .setNegativeButton(2131755299, null)
+                .setNegativeButton(R.string.setting_dialog_cancel, null)
                 .show()
     }
 
@@ -242,26 +242,26 @@ class SelectFileFragment : SelectFragment() {
 
     private fun requestPairPermissions(perms: Array<String>) {
         val activity = requireActivity() as SelectFileActivity
-        activity.helper.requestPairPermissions(activity, perms) {
-            allGranted { viewModel.checkPermissionAndSelect(perms) }
+        activity.helper.requestPermissions(activity, perms) {
+            granted { viewModel.checkPermissionAndSelect(perms) }
             denied {}
             // A dialog that cannot be cancelled explains only the first requested permission. Its
             // button opens this app's details page, chosen by the "package" URI.
             neverAsk {
                 MaterialAlertDialogBuilder(activity)
-                        .setTitle(2131755302)
+                        .setTitle(R.string.setting_dialog_title)
                         .setCancelable(false)
                         .setMessage(PermissionText.getPermissionDescription(requireContext(), perms.first()))
-                        .setPositiveButton(2131755300) { dialog, which ->
+                        .setPositiveButton(R.string.setting_dialog_confirm) { dialog, which ->
                             val intent = Intent().apply {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 addCategory(Intent.CATEGORY_DEFAULT)
                                 data = Uri.fromParts("package", activity.packageName, null)
                             }
-                            runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(2131755118)) }
+                            runCatching { startActivity(intent) }.onFailure { ToastUtils.showShort(getString(R.string.open_failed_error)) }
                         }
-                        .setNegativeButton(2131755299) { dialog, which -> }
+                        .setNegativeButton(R.string.setting_dialog_cancel) { dialog, which -> }
                         .show()
             }
         }
