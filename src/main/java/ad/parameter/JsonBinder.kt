@@ -228,7 +228,7 @@ abstract class JsonBinder {
          * next such call.
          */
         fun setSubTypes(subTypes: List<Class<*>>) {
-            Companion.subTypes = subTypes
+            this.subTypes = subTypes
         }
     }
 }
