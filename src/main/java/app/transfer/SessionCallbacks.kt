@@ -1,5 +1,7 @@
 package app.transfer
 
+import com.rallevex.copydata.transfer.model.TransferMetaItem
+
 /**
  * Setters are private, so handlers are set only through these builder functions.
  */
@@ -7,9 +9,9 @@ class SessionCallbacks {
     /**
      * If this stays null, the session treats the check as denied.
      */
-    var checkHasPermission: ((Any?) -> Boolean)? = null
+    var checkHasPermission: ((List<TransferMetaItem>) -> Boolean)? = null
         private set
-    var meta: ((Any?) -> Unit)? = null
+    var meta: ((List<TransferMetaItem>) -> Unit)? = null
         private set
     var receiveSuccess: ((Int, Long) -> Unit)? = null
         private set
@@ -20,11 +22,11 @@ class SessionCallbacks {
     var reset: ((Long) -> Unit)? = null
         private set
 
-    fun checkHasPermission(checkHasPermission: (Any?) -> Boolean) {
+    fun checkHasPermission(checkHasPermission: (List<TransferMetaItem>) -> Boolean) {
         this.checkHasPermission = checkHasPermission
     }
 
-    fun meta(meta: (Any?) -> Unit) {
+    fun meta(meta: (List<TransferMetaItem>) -> Unit) {
         this.meta = meta
     }
 

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import com.rallevex.copydata.transfer.model.TransferMetaItem
 import o5.RecordInserter
 
 /**
@@ -144,12 +143,8 @@ class TransferManager2 private constructor(private val context: Context) {
                 RecordInserter(context).also { it.start() }
             )
             session2!!.start {
-                checkHasPermission { list ->
-                    @Suppress("UNCHECKED_CAST")
-                    callbacks?.checkHasPermission?.invoke(list as List<TransferMetaItem>) == true
-                }
-                @Suppress("UNCHECKED_CAST")
-                meta { meta -> callbacks?.metadata?.invoke(meta as List<TransferMetaItem>) }
+                checkHasPermission { list -> callbacks?.checkHasPermission?.invoke(list) == true }
+                meta { meta -> callbacks?.metadata?.invoke(meta) }
                 receiveSuccess { type, size -> callbacks?.clientProgress?.invoke(type, size) }
                 receiveCompleted { success ->
                     started = true
