@@ -23,20 +23,20 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
      * By then the flags and maps declared below are set; running it earlier would hit them before
      * initialization.
      */
-    private var primaryAlbums: LiveData<List<AlbumItem>> = liveData(Dispatchers.IO) {
+    private var imageAlbums: LiveData<List<AlbumItem>> = liveData(Dispatchers.IO) {
         MediaBucketQuery().queryBuckets(context, true)
             .map { items ->
                 items.map { item ->
-                    primaryItemCounts[item.id] = item.num
+                    imageItemCounts[item.id] = item.num
                     // Buckets from a new load start fully selected or empty according to the
                     // pending flag from setAllSelected.
-                    primarySelectedCounts[item.id] = if (primaryAllSelected) item.num else 0
-                    primarySelectedSizes[item.id] = item.size
+                    imageSelectedCounts[item.id] = if (imageAllSelected) item.num else 0
+                    imageSelectedSizes[item.id] = item.size
                     AlbumItem(
                         item.id, item.name, item.cover, item.num,
-                        primarySelectedCounts[item.id]!!,
+                        imageSelectedCounts[item.id]!!,
                         0, item.size,
-                        primaryAllSelected
+                        imageAllSelected
                     )
                 }
             }
@@ -46,18 +46,18 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
                 emit(items)
             }
     }
-    private var secondaryAlbums: LiveData<List<AlbumItem>> = liveData(Dispatchers.IO) {
+    private var videoAlbums: LiveData<List<AlbumItem>> = liveData(Dispatchers.IO) {
         MediaBucketQuery().queryBuckets(context, false)
             .map { items ->
                 items.map { item ->
-                    secondaryItemCounts[item.id] = item.num
-                    secondarySelectedCounts[item.id] = if (secondaryAllSelected) item.num else 0
-                    secondarySelectedSizes[item.id] = item.size
+                    videoItemCounts[item.id] = item.num
+                    videoSelectedCounts[item.id] = if (videoAllSelected) item.num else 0
+                    videoSelectedSizes[item.id] = item.size
                     AlbumItem(
                         item.id, item.name, item.cover, item.num,
-                        secondarySelectedCounts[item.id]!!,
+                        videoSelectedCounts[item.id]!!,
                         0, item.size,
-                        secondaryAllSelected
+                        videoAllSelected
                     )
                 }
             }
@@ -67,15 +67,15 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
                 emit(items)
             }
     }
-    private var primaryAllSelected = true
-    private var secondaryAllSelected = true
+    private var imageAllSelected = true
+    private var videoAllSelected = true
 
-    private var primarySelectedCounts = HashMap<Long, Int>()
-    private var primarySelectedSizes = HashMap<Long, Long>()
-    private var primaryItemCounts = HashMap<Long, Int>()
-    private var secondarySelectedCounts = hashMapOf<Long, Int>()
-    private var secondarySelectedSizes = hashMapOf<Long, Long>()
-    private var secondaryItemCounts = hashMapOf<Long, Int>()
+    private var imageSelectedCounts = HashMap<Long, Int>()
+    private var imageSelectedSizes = HashMap<Long, Long>()
+    private var imageItemCounts = HashMap<Long, Int>()
+    private var videoSelectedCounts = hashMapOf<Long, Int>()
+    private var videoSelectedSizes = hashMapOf<Long, Long>()
+    private var videoItemCounts = hashMapOf<Long, Int>()
     private lateinit var albumItemSelectedCount: HashMap<Long, Int>
     private lateinit var albumItemSelectedSize: HashMap<Long, Long>
     private lateinit var albumItemCount: HashMap<Long, Int>
@@ -102,15 +102,15 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
             ::albumItemSelectedCount.isInitialized && ::albumItemSelectedSize.isInitialized
         ) {
             if (albumMode) {
-                primaryAlbums = albums
-                primaryItemCounts = albumItemCount
-                primarySelectedCounts = albumItemSelectedCount
-                primarySelectedSizes = albumItemSelectedSize
+                imageAlbums = albums
+                imageItemCounts = albumItemCount
+                imageSelectedCounts = albumItemSelectedCount
+                imageSelectedSizes = albumItemSelectedSize
             } else {
-                secondaryAlbums = albums
-                secondaryItemCounts = albumItemCount
-                secondarySelectedCounts = albumItemSelectedCount
-                secondarySelectedSizes = albumItemSelectedSize
+                videoAlbums = albums
+                videoItemCounts = albumItemCount
+                videoSelectedCounts = albumItemSelectedCount
+                videoSelectedSizes = albumItemSelectedSize
             }
         }
     }
@@ -140,40 +140,40 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
         // The working maps alias the chosen mode's maps, so later puts update that mode's stored
         // counts and sizes directly.
         if (mode) {
-            albums = primaryAlbums
-            albumItemCount = primaryItemCounts
-            albumItemSelectedCount = primarySelectedCounts
-            albumItemSelectedSize = primarySelectedSizes
+            albums = imageAlbums
+            albumItemCount = imageItemCounts
+            albumItemSelectedCount = imageSelectedCounts
+            albumItemSelectedSize = imageSelectedSizes
         } else {
-            albums = secondaryAlbums
-            albumItemCount = secondaryItemCounts
-            albumItemSelectedCount = secondarySelectedCounts
-            albumItemSelectedSize = secondarySelectedSizes
+            albums = videoAlbums
+            albumItemCount = videoItemCounts
+            albumItemSelectedCount = videoSelectedCounts
+            albumItemSelectedSize = videoSelectedSizes
         }
     }
 
-    fun setAllSelected(primary: Boolean, allSelected: Boolean) {
-        if (primary) {
-            val values = primaryAlbums.value
+    fun setAllSelected(isImage: Boolean, allSelected: Boolean) {
+        if (isImage) {
+            val values = imageAlbums.value
             // Before the first load only the flag is recorded; it is applied when the items
             // arrive.
             if (null == values) {
-                primaryAllSelected = allSelected
+                imageAllSelected = allSelected
                 return
             }
             // Changes only stored counts; item flags, sizes and selectedIds are left as they were
             // until refreshSelectedSize runs.
             values.forEach { item ->
-                primarySelectedCounts[item.id] = if (allSelected) item.num else 0
+                imageSelectedCounts[item.id] = if (allSelected) item.num else 0
             }
         } else {
-            val values = secondaryAlbums.value
+            val values = videoAlbums.value
             if (null == values) {
-                secondaryAllSelected = allSelected
+                videoAllSelected = allSelected
                 return
             }
             values.forEach { item ->
-                secondarySelectedCounts[item.id] = if (allSelected) item.num else 0
+                videoSelectedCounts[item.id] = if (allSelected) item.num else 0
             }
         }
     }
@@ -261,14 +261,14 @@ class AlbumPickerViewModel(context: Context) : SelectionManager(context) {
      * Reads the given mode's list whatever the current mode is, and returns empty before that list
      * loads.
      */
-    fun getSelectedIds(primary: Boolean): List<Long> {
-        return if (primary) {
-            primaryAlbums.value
+    fun getSelectedIds(isImage: Boolean): List<Long> {
+        return if (isImage) {
+            imageAlbums.value
                 ?.filter { it.selected }
                 ?.map { it.id }
                 ?: emptyList()
         } else {
-            secondaryAlbums.value
+            videoAlbums.value
                 ?.filter { it.selected }
                 ?.map { it.id }
                 ?: emptyList()

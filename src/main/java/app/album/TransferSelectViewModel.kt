@@ -49,7 +49,7 @@ class TransferSelectViewModel(
      * Holds each type's entry count as the loaders report it. A count of -1 is reset to 0 when the
      * list is built or an item is bound.
      */
-    private val ids = hashMapOf(
+    private val counts = hashMapOf(
         1 to 0,
         4 to 0,
         5 to 0,
@@ -79,8 +79,8 @@ class TransferSelectViewModel(
             it.isSelected = it.selectState != 0
         }
         val enableItems = items.value?.filter { it.isEnabled }
-        val enableItemsName = enableItems?.map { it.id.toLong() }?.toHashSet() ?: hashSetOf()
-        selectedIds = enableItemsName
+        val enabledIds = enableItems?.map { it.id.toLong() }?.toHashSet() ?: hashSetOf()
+        selectedIds = enabledIds
         mTotalSize.postValue(enableItems?.sumOf { it.size } ?: 0)
     }
 
@@ -134,25 +134,25 @@ class TransferSelectViewModel(
     fun computeSelectedIndex(id: Int): Int {
         return when (id) {
             0 -> {
-                if (ids.getValue(1) > 0)
+                if (counts.getValue(1) > 0)
                     12
                 else defaultValue
             }
 
             1 -> {
-                if (ids.getValue(5) > 0)
+                if (counts.getValue(5) > 0)
                     13
                 else defaultValue
             }
 
             2 -> {
-                if (ids.getValue(6) > 0)
+                if (counts.getValue(6) > 0)
                     14
                 else defaultValue
             }
 
             4 -> {
-                if (ids.getValue(4) > 0)
+                if (counts.getValue(4) > 0)
                     15
                 else defaultValue
             }
@@ -202,7 +202,7 @@ class TransferSelectViewModel(
                 selectState = selectStates.getValue(1),
                 size = sizes.getValue(1),
                 totalSize = sizes.getValue(1),
-                count = ids.getValue(1),
+                count = counts.getValue(1),
                 isFinished = true,
                 permission = arrayOf(Manifest.permission.READ_CONTACTS),
             )
@@ -214,7 +214,7 @@ class TransferSelectViewModel(
                 icon = R.drawable.copyfiles_icon_album_image,
                 name = R.string.image_album_category_title,
                 selectState = selectStates.getValue(5),
-                count = ids.getValue(5),
+                count = counts.getValue(5),
                 size = sizes.getValue(5),
                 totalSize = sizes.getValue(5),
                 isFinished = true,
@@ -228,7 +228,7 @@ class TransferSelectViewModel(
                 icon = R.drawable.copyfiles_icon_album_video,
                 name = R.string.clone_phone_transmission_category_video,
                 selectState = selectStates.getValue(6),
-                count = ids.getValue(6),
+                count = counts.getValue(6),
                 size = sizes.getValue(6),
                 totalSize = sizes.getValue(6),
                 isFinished = true,
@@ -243,7 +243,7 @@ class TransferSelectViewModel(
                 selectState = selectStates.getValue(7),
                 size = sizes.getValue(7),
                 totalSize = sizes.getValue(7),
-                count = ids.getValue(7),
+                count = counts.getValue(7),
                 isFinished = true,
                 permission = arrayOf(Manifest.permission.READ_CALENDAR),
             )
@@ -254,7 +254,7 @@ class TransferSelectViewModel(
                 icon = R.drawable.copyfiles_icon_album_apps,
                 name = R.string.album_category_apk_title,
                 selectState = selectStates.getValue(4),
-                count = ids.getValue(4),
+                count = counts.getValue(4),
                 size = sizes.getValue(4),
                 totalSize = sizes.getValue(4),
                 isFinished = true,
@@ -266,7 +266,7 @@ class TransferSelectViewModel(
             // A count of -1 means the data could not be read
             if (it.count == -1) {
                 selectStates[it.id] = 0
-                ids[it.id] = 0
+                counts[it.id] = 0
                 it.isEnabled = false
                 it.count = 0
                 it.selectState = 0
@@ -285,7 +285,7 @@ class TransferSelectViewModel(
                     // A loaded count also becomes the select state, so a readable category starts
                     // fully selected.
                     val (contactCount, contactTotalSize) = ContactsLoader().countContacts(context)
-                    ids[1] = contactCount
+                    counts[1] = contactCount
                     selectStates[1] = contactCount
                     sizes[1] = contactTotalSize
                 }
@@ -295,7 +295,7 @@ class TransferSelectViewModel(
                     val (calendarCount, calendarTotalSize) = CalendarEventLoader().getEventStats(
                         context
                     )
-                    ids[7] = calendarCount
+                    counts[7] = calendarCount
                     selectStates[7] = calendarCount
                     sizes[7] = calendarTotalSize
                 }
@@ -304,7 +304,7 @@ class TransferSelectViewModel(
             val appDeferred = async(Dispatchers.IO) {
                 if (id == null || id == 4) {
                     val (appCount, appTotalSize) = AppLoader().getUserAppStats(context)
-                    ids[4] = appCount
+                    counts[4] = appCount
                     selectStates[4] = appCount
                     sizes[4] = appTotalSize
                 }
@@ -316,7 +316,7 @@ class TransferSelectViewModel(
                         context,
                         false
                     )
-                    ids[5] = imageCount
+                    counts[5] = imageCount
                     selectStates[5] = imageCount
                     sizes[5] = totalImageSize
                 }
@@ -328,7 +328,7 @@ class TransferSelectViewModel(
                         context,
                         true
                     )
-                    ids[6] = videoCount
+                    counts[6] = videoCount
                     selectStates[6] = videoCount
                     sizes[6] = totalVideoSize
                 }
@@ -374,12 +374,12 @@ class TransferSelectViewModel(
             // reset to 0. Any other value enables it.
             item.isEnabled = false
             selectStates[id] = 0
-            ids[id] = 0
+            counts[id] = 0
         } else {
             item.isEnabled = true
         }
         item.selectState = selectStates[id] ?: 0
-        item.count = ids[id] ?: 0
+        item.count = counts[id] ?: 0
         item.size = sizes[id] ?: 0
         item.totalSize = sizes[id] ?: 0
 

@@ -3,7 +3,7 @@ package com.rallevex.copydata.ui.activity.select
 import app.album.AlbumPickerViewModel
 import app.album.ContactSelectionViewModel
 import app.album.MediaPickerViewModel
-import app.album.SelectViewModel
+import app.album.AppSelectionViewModel
 import app.album.SelectionManager
 import app.album.TransferSelectViewModel
 import android.app.Application
@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
 import app.support.Event
 
 class SelectFileViewModel(application: Application) : BaseViewModel(application) {
-    val transferRepository by lazy { TransferSelectViewModel(application) }
-    val sessionRepository by lazy { AlbumPickerViewModel(application) }
-    val mediaRepository by lazy { ContactSelectionViewModel(application) }
-    val fileRepository by lazy { MediaPickerViewModel(application) }
-    val linkRepository by lazy { SelectViewModel(application) }
+    val transferSelection by lazy { TransferSelectViewModel(application) }
+    val albumSelection by lazy { AlbumPickerViewModel(application) }
+    val contactSelection by lazy { ContactSelectionViewModel(application) }
+    val mediaSelection by lazy { MediaPickerViewModel(application) }
+    val appSelection by lazy { AppSelectionViewModel(application) }
 
     private val itemClickEvent = MutableLiveData<Event<Int>>()
     private val mediaSizeEvent = MutableLiveData<Event<Int>>()
@@ -48,11 +48,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     private var wifiCheckEnabled = false
 
     fun restoreState(parcelable: Parcelable?) {
-        sessionRepository.setSavedState(parcelable)
+        albumSelection.setSavedState(parcelable)
     }
 
     fun createAlbum(allAlbum: Boolean, albumId: Long, albumTitle: String, multiSelect: Boolean, selectable: Boolean) {
-        fileRepository.loadAlbum(allAlbum, albumId, albumTitle, multiSelect, selectable)
+        mediaSelection.loadAlbum(allAlbum, albumId, albumTitle, multiSelect, selectable)
     }
 
     /**
@@ -62,11 +62,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     fun switchPage(newType: Int) {
         pageType = newType
         when (newType) {
-            0 -> pageDelegate = transferRepository
-            1 -> pageDelegate = mediaRepository
-            2 -> pageDelegate = sessionRepository
-            3 -> pageDelegate = fileRepository
-            4 -> pageDelegate = linkRepository
+            0 -> pageDelegate = transferSelection
+            1 -> pageDelegate = contactSelection
+            2 -> pageDelegate = albumSelection
+            3 -> pageDelegate = mediaSelection
+            4 -> pageDelegate = appSelection
         }
         pageDelegate.refreshSelectedSize()
         // Page 0 leaves the title and the select-all label as they were.
@@ -134,11 +134,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     }
 
     fun setSessionEnabled(enabled: Boolean) {
-        sessionRepository.switchMode(enabled)
+        albumSelection.switchMode(enabled)
     }
 
     fun updateSelectionState(status: Int) {
-        event.value = Event(transferRepository.computeSelectedIndex(status))
+        event.value = Event(transferSelection.computeSelectedIndex(status))
     }
 
     fun onSelectAllClick() {
@@ -148,11 +148,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         // Pages 1 and 4 store their count and size under their own page type. Page 3 stores them
         // under the current album id and then folds them into the page 5 or 6 totals.
         if (pageType == 1 || pageType == 4) {
-            transferRepository.putSelectState(pageType, pageDelegate.getSelectedCount())
-            transferRepository.putSize(pageType, pageDelegate.getTotalSize())
+            transferSelection.putSelectState(pageType, pageDelegate.getSelectedCount())
+            transferSelection.putSize(pageType, pageDelegate.getTotalSize())
         } else if (pageType == 3) {
-            sessionRepository.putSelectedCount(fileRepository.getAlbumId(), fileRepository.getSelectedCount())
-            sessionRepository.putSelectedSize(fileRepository.getAlbumId(), fileRepository.getTotalSize())
+            albumSelection.putSelectedCount(mediaSelection.getAlbumId(), mediaSelection.getSelectedCount())
+            albumSelection.putSelectedSize(mediaSelection.getAlbumId(), mediaSelection.getTotalSize())
             viewModelScope.launch { syncCurrentSelection() }
         } else if (pageType == 2) {
             syncCurrentSelection()
@@ -170,11 +170,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
             }
             var anySelected = false
             // This runs on the IO dispatcher, so LiveData is only updated through postValue here.
-            transferRepository.items.value?.forEach { item ->
+            transferSelection.items.value?.forEach { item ->
                 if (item.isLoadable()) {
                     anySelected = true
-                    transferRepository.bindItem(item)
-                    transferRepository.postTotalSize()
+                    transferSelection.bindItem(item)
+                    transferSelection.postTotalSize()
                 }
             }
             if (!wasConnected) {
@@ -193,11 +193,11 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
             connectionStatusEvent.postValue(Event(true))
             // If an item has no permissions and the array is empty, both keys are null and the
             // item still matches.
-            transferRepository.items.value?.forEach { item ->
+            transferSelection.items.value?.forEach { item ->
                 val key = item.getPermissions()?.firstOrNull()
                 if (key == permission.firstOrNull()) {
-                    transferRepository.bindItem(item)
-                    transferRepository.postTotalSize()
+                    transferSelection.bindItem(item)
+                    transferSelection.postTotalSize()
                 }
             }
             // Unlike autoSelectAll, this always ends by posting false, whatever the status was
@@ -207,9 +207,9 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         }
     }
 
-    fun isSessionActive(): Boolean = sessionRepository.isAlbumMode()
+    fun isSessionActive(): Boolean = albumSelection.isAlbumMode()
 
-    fun getLinkList() = linkRepository.items
+    fun getAppList() = appSelection.items
 
     fun updateTitle() {
         if (pageDelegate.isAllSelected()) {
@@ -226,65 +226,65 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
         pageDelegate.toggle(itemKey, index)
         updateTitle()
         if (pageType == 1 || pageType == 4) {
-            transferRepository.putSelectState(pageType, pageDelegate.getSelectedCount())
-            transferRepository.putSize(pageType, pageDelegate.getTotalSize())
+            transferSelection.putSelectState(pageType, pageDelegate.getSelectedCount())
+            transferSelection.putSize(pageType, pageDelegate.getTotalSize())
         } else if (pageType == 3) {
-            sessionRepository.putSelectedCount(fileRepository.getAlbumId(), fileRepository.getSelectedCount())
-            sessionRepository.putSelectedSize(fileRepository.getAlbumId(), fileRepository.getTotalSize())
+            albumSelection.putSelectedCount(mediaSelection.getAlbumId(), mediaSelection.getSelectedCount())
+            albumSelection.putSelectedSize(mediaSelection.getAlbumId(), mediaSelection.getTotalSize())
             viewModelScope.launch { syncCurrentSelection() }
         } else if (pageType == 2) {
             // This reads the check state after toggle has run. The !! throws if the album list has
             // not loaded yet.
-            if (sessionRepository.albums.value!![index].getCheckState() == 0) {
-                fileRepository.createSelection(sessionRepository.isAlbumMode(), itemKey)
+            if (albumSelection.albums.value!![index].getCheckState() == 0) {
+                mediaSelection.createSelection(albumSelection.isAlbumMode(), itemKey)
             } else {
-                fileRepository.removeSelection(sessionRepository.isAlbumMode(), itemKey)
+                mediaSelection.removeSelection(albumSelection.isAlbumMode(), itemKey)
             }
             syncCurrentSelection()
         } else {
             // On page 0 itemKey is a page type. selected is true unless the item's select state is
             // 0, or the item is missing.
-            val item = transferRepository.items.value?.get(index)
+            val item = transferSelection.items.value?.get(index)
             val wasSelected = item != null && item.selectState == 0
             val selected = !wasSelected
             when (itemKey.toInt()) {
-                1 -> mediaRepository.setAllSelected(selected)
-                4 -> linkRepository.setSelectAll(selected)
-                5 -> sessionRepository.setAllSelected(true, selected)
-                6 -> sessionRepository.setAllSelected(false, selected)
+                1 -> contactSelection.setAllSelected(selected)
+                4 -> appSelection.setSelectAll(selected)
+                5 -> albumSelection.setAllSelected(true, selected)
+                6 -> albumSelection.setAllSelected(false, selected)
             }
         }
         itemClickEvent.postValue(Event(index))
     }
 
     fun syncCurrentSelection() {
-        val summary = sessionRepository.getSelectionSummary()
+        val summary = albumSelection.getSelectionSummary()
         val count = summary.first
         val size = summary.second
         // Album mode is recorded as type 5 and the other mode as type 6, matching the cases in
         // getFilesForPage.
-        val targetType = if (sessionRepository.isAlbumMode()) 5 else 6
-        transferRepository.putSelectState(targetType, count)
-        transferRepository.putSize(if (sessionRepository.isAlbumMode()) 5 else 6, size)
+        val targetType = if (albumSelection.isAlbumMode()) 5 else 6
+        transferSelection.putSelectState(targetType, count)
+        transferSelection.putSize(if (albumSelection.isAlbumMode()) 5 else 6, size)
     }
 
-    fun getSessionList() = sessionRepository.albums
+    fun getAlbumList() = albumSelection.albums
 
-    fun getMediaList() = mediaRepository.contacts()
+    fun getContactList() = contactSelection.contacts()
 
-    fun getFileStateLive() = fileRepository.getMedias()
+    fun getMediaList() = mediaSelection.getMedias()
 
     fun getMediaSizeEvent() = mediaSizeEvent
 
     fun refreshMediaSize(index: Int) {
-        mediaSizeEvent.value = Event(mediaRepository.getSectionOffset(index))
+        mediaSizeEvent.value = Event(contactSelection.getSectionOffset(index))
     }
 
     fun getPageTitleLive() = pageTitle
 
     fun getItemClickEvent() = itemClickEvent
 
-    fun getSessionState() = sessionRepository.getSavedState()
+    fun getAlbumState() = albumSelection.getSavedState()
 
     fun getConnectionStatus() = connectionStatusLive
 
@@ -292,12 +292,12 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
 
     fun getSelectedCountText() = selectedCountText
 
-    fun getTransferStateLive() = transferRepository.items
+    fun getTransferStateLive() = transferSelection.items
 
-    fun getTransferLive() = transferRepository.totalSize
+    fun getTransferLive() = transferSelection.totalSize
 
     suspend fun fillSelectedIds(): TransferMeta {
-        val meta = transferRepository.awaitTransferMeta()
+        val meta = transferSelection.awaitTransferMeta()
         meta.items.forEach {
             // Only items that are not fully selected get an explicit id list. Pages other than 1,
             // 4, 5 and 6 get an empty list.
@@ -311,10 +311,10 @@ class SelectFileViewModel(application: Application) : BaseViewModel(application)
     // Pages 5 and 6 collect the media of every selected album
     fun getFilesForPage(page: Int): List<Long> {
         return when (page) {
-            1 -> mediaRepository.getSelectedList()
-            4 -> linkRepository.getSelectedList()
-            5 -> sessionRepository.getSelectedIds(true).map { fileRepository.getMediaList(true, it.toLong()) }.flatten()
-            6 -> sessionRepository.getSelectedIds(false).map { fileRepository.getMediaList(false, it.toLong()) }.flatten()
+            1 -> contactSelection.getSelectedList()
+            4 -> appSelection.getSelectedList()
+            5 -> albumSelection.getSelectedIds(true).map { mediaSelection.getMediaList(true, it.toLong()) }.flatten()
+            6 -> albumSelection.getSelectedIds(false).map { mediaSelection.getMediaList(false, it.toLong()) }.flatten()
             else -> emptyList()
         }
     }

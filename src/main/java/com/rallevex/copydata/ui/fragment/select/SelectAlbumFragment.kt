@@ -35,7 +35,7 @@ class SelectAlbumFragment : SelectFragment() {
     }
 
     fun observeEvents() {
-        viewModel.getSessionList().observe(viewLifecycleOwner) { onAlbumsLoaded(it) }
+        viewModel.getAlbumList().observe(viewLifecycleOwner) { onAlbumsLoaded(it) }
         viewModel.getItemClickEvent().observe(viewLifecycleOwner, EventObserver { changedIndex ->
             binding!!.let {
                 // An index of -1 rebinds the whole list; any other value rebinds only that row.
@@ -147,7 +147,7 @@ class SelectAlbumFragment : SelectFragment() {
             (recyclerView.adapter as AlbumAdapter).submitList(list)
             // Restores scroll only after submitList, so the saved position applies to the new
             // rows.
-            this@SelectAlbumFragment.viewModel.getSessionState()?.let {
+            this@SelectAlbumFragment.viewModel.getAlbumState()?.let {
                 recyclerView.layoutManager?.onRestoreInstanceState(it)
             }
         }

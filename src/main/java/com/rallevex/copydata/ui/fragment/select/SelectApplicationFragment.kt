@@ -29,7 +29,7 @@ class SelectApplicationFragment : SelectFragment() {
     }
 
     fun observeEvents() {
-        viewModel.getLinkList().observe(viewLifecycleOwner) { onAppsLoaded(it) }
+        viewModel.getAppList().observe(viewLifecycleOwner) { onAppsLoaded(it) }
     }
 
     private fun onAppsLoaded(list: List<ApplicationItem>) {

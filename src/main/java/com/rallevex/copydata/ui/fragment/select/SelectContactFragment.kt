@@ -41,7 +41,7 @@ class SelectContactFragment : SelectFragment() {
     }
 
     private fun observeEvents() {
-        viewModel.getMediaList().observe(viewLifecycleOwner, {
+        viewModel.getContactList().observe(viewLifecycleOwner, {
             binding.progressBar.isVisible = false
             viewModel.updateTitle()
             (binding.recyclerView.adapter as ContactAdapter).submitList(it)

@@ -38,7 +38,7 @@ class SelectMediaFragment : SelectFragment() {
     }
 
     private fun observeEvents() {
-        viewModel.getFileStateLive().observe(viewLifecycleOwner, {
+        viewModel.getMediaList().observe(viewLifecycleOwner, {
             // The progress bar hides once the first list arrives, even when it is empty.
             binding.progressBar.isVisible = false
             viewModel.updateTitle()

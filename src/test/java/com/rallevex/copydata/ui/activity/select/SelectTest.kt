@@ -43,13 +43,13 @@ class SelectTest {
 
     private fun open(): SelectFileActivity {
         val activity = Robolectric.buildActivity(SelectFileActivity::class.java, Intent(app, SelectFileActivity::class.java).putExtra("android", true)).setup().get()
-        idle(10_000) { activity.viewModel.transferRepository.items.value != null }
+        idle(10_000) { activity.viewModel.transferSelection.items.value != null }
         return activity
     }
 
     /** Category id to (count, selected count, selected size). */
     private fun SelectFileActivity.categories() =
-        viewModel.transferRepository.items.value!!.associate { it.id to Triple(it.count, it.selectState, it.size) }
+        viewModel.transferSelection.items.value!!.associate { it.id to Triple(it.count, it.selectState, it.size) }
 
     @Test
     fun everyCategoryShowsItsCountAndSizeAndAllIsSelected() {
@@ -68,7 +68,7 @@ class SelectTest {
         val vm = activity.viewModel
         idle(10_000) { vm.getTransferLive().value != null }
         val total = vm.getTransferLive().value!!
-        val photos = vm.transferRepository.items.value!!.indexOfFirst { it.id == 5 }
+        val photos = vm.transferSelection.items.value!!.indexOfFirst { it.id == 5 }
         vm.onItemClick(5, photos)
         idle(10_000)
         assertEquals(total - device.photo.size, vm.getTransferLive().value!!)
@@ -83,8 +83,8 @@ class SelectTest {
         val activity = open()
         val vm = activity.viewModel
         vm.updateSelectionState(0)
-        idle(10_000) { vm.pageType == 1 && vm.getMediaList().value != null }
-        val rows = vm.getMediaList().value!!
+        idle(10_000) { vm.pageType == 1 && vm.getContactList().value != null }
+        val rows = vm.getContactList().value!!
         assertEquals(listOf("A", "Ann", "B", "Bob"), rows.map { if (it.isTag) it.title else it.name })
         // All are selected at first; tapping Bob leaves Ann alone.
         vm.onItemClick(rows[3].id, 3)
@@ -101,7 +101,7 @@ class SelectTest {
         wifi.isWifiEnabled = true
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         val activity = open()
-        val photos = activity.viewModel.transferRepository.items.value!!.indexOfFirst { it.id == 5 }
+        val photos = activity.viewModel.transferSelection.items.value!!.indexOfFirst { it.id == 5 }
         activity.viewModel.onItemClick(5, photos)
         activity.viewModel.checkConnectionState()
         idle(10_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }

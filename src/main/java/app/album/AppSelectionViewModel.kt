@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 import app.loader.AppLoader
 import model.ApplicationItem
 
-class SelectViewModel(context: Context) : SelectionManager(context) {
+class AppSelectionViewModel(context: Context) : SelectionManager(context) {
     private var selectAllFlag = true
     override fun getSelectLabel(): String {
         return context.getString(R.string.ctip_select_apk)
