@@ -16,7 +16,7 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 	 * Holds the start position of each letter header in the emitted list. Slots 0–25 are A–Z and
 	 * slot 26 is '#'.
 	 */
-	private val letterCounts by lazy {
+	private val letterOffsets by lazy {
 		IntArray(27) { 0 }.toMutableList()
 	}
 
@@ -52,7 +52,7 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 			// 生成带字母头部的列表
 			.map { letters ->
 				// A letter left without contacts keeps no offset from an earlier list.
-				letterCounts.fill(0)
+				letterOffsets.fill(0)
 				buildList {
 					// This is where the next header starts. For example, 'A' with 3 contacts makes
 					// a block of 4, so 'B' starts at 4.
@@ -74,8 +74,8 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 						}
 						// 更新字母偏移量
 						when (code) {
-							'#'.code -> letterCounts[26] = offset
-							else -> letterCounts[code - 65] = offset
+							'#'.code -> letterOffsets[26] = offset
+							else -> letterOffsets[code - 'A'.code] = offset
 						}
 						// 累加偏移量（块大小=头部+联系人数量）
 						offset += block.size
@@ -156,16 +156,16 @@ class ContactSelectionViewModel(context: Context) : SelectionManager(context) {
 		}
 		val index = when {
 			section < 0 -> 0
-			section >= letterCounts.size -> letterCounts.size - 1
+			section >= letterOffsets.size -> letterOffsets.size - 1
 			else -> section
 		}
-		var count = index
+		var slot = index
 		// A slot of 0 means that letter had no block, so step back to the nearest earlier letter
 		// that has one. The first block really starts at 0, so falling back to it is correct.
-		while (count != 0 && letterCounts[count] == 0) {
-			count--
+		while (slot != 0 && letterOffsets[slot] == 0) {
+			slot--
 		}
-		return letterCounts[count]
+		return letterOffsets[slot]
 	}
 
 	fun setAllSelected(isSelected: Boolean) {

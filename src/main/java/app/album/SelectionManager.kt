@@ -7,9 +7,6 @@ abstract class SelectionManager(val context: Context) {
     var selectedIds: HashSet<Long> = HashSet()
 
     var itemCount = 0
-        set(value){
-            field = value
-        }
 
     open fun getSelectedCount(): Int {
         return selectedIds.size
