@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.rallevex.copydata.transfer.model.TransferMetaItem
 import java.io.File
+import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -131,12 +132,7 @@ class TransferManager(
                 return@collect
             }
             // If the stream cannot be opened, the image is skipped without using up a header id.
-            val stream = try {
-                context.contentResolver.openInputStream(Uri.parse(it.uri))
-            } catch (e: Throwable) {
-                e.printStackTrace()
-                null
-            } ?: return@collect
+            val stream = openMedia(it.uri) ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.IMAGE.value, it.id, it.size)
             pendingSizes[currentId] = it.size
             client.sendStream(
@@ -161,12 +157,7 @@ class TransferManager(
                 return@collect
             }
             // As with images, a video whose stream cannot be opened is skipped.
-            val stream = try {
-                context.contentResolver.openInputStream(Uri.parse(it.uri))
-            } catch (e: Throwable) {
-                e.printStackTrace()
-                null
-            } ?: return@collect
+            val stream = openMedia(it.uri) ?: return@collect
             pendingItems[currentId] = PendingItem(TransferType.VIDEO.value, it.id, it.size)
             pendingSizes[currentId] = it.size
             client.sendStream(
@@ -178,6 +169,14 @@ class TransferManager(
                 this@TransferManager.progressCallbacks?.increase?.invoke(length.toLong())
             }
         }
+    }
+
+    /** The media item's stream, or null (the failure printed) when it cannot be opened. */
+    private fun openMedia(uri: String): InputStream? = try {
+        context.contentResolver.openInputStream(Uri.parse(uri))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        null
     }
 
     private suspend fun collectApps() {
