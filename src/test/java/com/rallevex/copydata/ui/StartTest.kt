@@ -10,7 +10,6 @@ import com.rallevex.copydata.ui.activity.main.MainActivity
 import com.rallevex.copydata.ui.activity.permission.PermissionActivity
 import com.rallevex.copydata.ui.activity.splash.SplashActivity
 import com.rallevex.copydata.ui.dialog.PrivacyDialog
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,15 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /** Android starts the launcher activity, as from the home screen. */
@@ -46,16 +36,10 @@ class StartTest {
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).setup().also { controllers += it }.get()
 
-    /** The screen that the app asked Android to start next. */
-    private fun nextStarted(): Intent {
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     @Test
     fun firstLaunchAgreesThenReachesMainAndLaterLaunchesShowTheSplashAdFirst() {
         launch()
-        val toPermission = nextStarted()
+        val toPermission = nextStarted(10_000)
         assertEquals(PermissionActivity::class.java.name, toPermission.component!!.className)
         val permission = open(PermissionActivity::class.java, toPermission)
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,7 +49,7 @@ class StartTest {
         val prefs = app.getSharedPreferences("copydata", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("privacy", false))
         assertFalse(prefs.getBoolean("first_launch", true))
-        idleUntil { app.isInitialized() }
+        idle(10_000) { app.isInitialized() }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_MEDIA_IMAGES,
@@ -75,22 +59,22 @@ class StartTest {
             permission.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
         binding.rebuildButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted(10_000).component!!.className)
 
         // A later start, with the earlier screens gone: the splash ad runs and, once closed, Main opens.
         controllers.forEach { it.pause().stop().destroy() }
         launch()
-        val ad = open(OpenAdActivity::class.java, nextStarted())
+        val ad = open(OpenAdActivity::class.java, nextStarted(10_000))
         (ad.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
             .getChildAt(1).performClick()
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted(10_000).component!!.className)
         assertNotNull(open(MainActivity::class.java, Intent(app, MainActivity::class.java)))
     }
 
     @Test
     fun decliningThePrivacyAgreementLeavesTheApp() {
         launch()
-        open(PermissionActivity::class.java, nextStarted())
+        open(PermissionActivity::class.java, nextStarted(10_000))
         // Turning the phone recreates the screen; its one dialog still answers.
         val permission = controllers.last().recreate().get() as PermissionActivity
         shadowOf(Looper.getMainLooper()).idle()
